@@ -1,0 +1,428 @@
+package com.fendatix.base.data;
+
+import c.Call;
+
+import com.fendatix.base.model.AdModel;
+import com.fendatix.base.model.AppInfoModel;
+import com.fendatix.base.model.BaseListModel;
+import com.fendatix.base.model.BaseListPageModel;
+import com.fendatix.base.model.BasePageModel;
+import com.fendatix.base.model.BillingDetailModel;
+import com.fendatix.base.model.CarModel;
+import com.fendatix.base.model.CarOrderModel;
+import com.fendatix.base.model.ChargerPileListModel;
+import com.fendatix.base.model.ChargingPileModel;
+import com.fendatix.base.model.CityModel;
+import com.fendatix.base.model.CommonDataModel;
+import com.fendatix.base.model.CommonListDataModel;
+import com.fendatix.base.model.CommonListPageDataModel;
+import com.fendatix.base.model.CouponModel;
+import com.fendatix.base.model.CouponMoneyModel;
+import com.fendatix.base.model.DemoModel;
+import com.fendatix.base.model.DemoModel2;
+import com.fendatix.base.model.InvoiceListModel;
+import com.fendatix.base.model.InvoiceModel;
+import com.fendatix.base.model.LatLngModel;
+import com.fendatix.base.model.LoginModel;
+import com.fendatix.base.model.MsgModel;
+import com.fendatix.base.model.NormalResponseModel;
+import com.fendatix.base.model.OrderBillingModel;
+import com.fendatix.base.model.OutletsModel;
+import com.fendatix.base.model.PayRequestModel;
+import com.fendatix.base.model.PeccancyModel;
+import com.fendatix.base.model.PhoneNumModel;
+import com.fendatix.base.model.PriceModel;
+import com.fendatix.base.model.RentalCarModel;
+import com.fendatix.base.model.ResultStringModel;
+import com.fendatix.base.model.ReturnCarAreaModel;
+import com.fendatix.base.model.UserCompanyModel;
+import com.fendatix.base.model.UserModel;
+import com.fendatix.base.model.WxPayModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface MainService {
+
+    /**
+     * 更新个人信息-Test
+     *
+     * @param map
+     * @return CommonDataModel
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> updateUserInfo(@QueryMap Map<String, Object> map);
+
+    /**
+     * 支付宝支付回调通知
+     *
+     * @param map
+     * @return CommonDataModel
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<ResultStringModel>> aliPayCallBack(@QueryMap final Map<String, Object> map);
+
+    /**
+     * 获取服务电话
+     *
+     * @param map
+     * @return CommonListDataModel
+     */
+    @POST("invoke.do")
+    Call<CommonListDataModel<Object, PhoneNumModel>> getHotLine(@QueryMap Map<String, Object> map);
+
+
+    /**
+     * 开单详情
+     *
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListPageDataModel<Object, BillingDetailModel>> getBillingDetailList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取订单计费
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<OrderBillingModel>> getOrderBilling(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取消息列表
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListPageDataModel<Object, MsgModel>> getMsgList(@QueryMap Map<String, Object> map);
+
+    /**
+     * 删除所有消息
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> deleteAllMsg(@QueryMap Map<String, Object> map);
+
+    /**
+     * 读取消息
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> readMsg(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取未完成订单
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListDataModel<Object, CarOrderModel>> getCurrentOrderList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取主页广告
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<AdModel>> getAdPic(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取价格计费规则
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<PriceModel>> getPrice(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取优惠券
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListDataModel<Object, CouponModel>> getCouponList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 提交订单
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<CarOrderModel>> orderSubmit(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 取消订单
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<CarOrderModel>> cancelOrder(@QueryMap Map<String, Object> map);
+
+    /**
+     * 提交车型操作，如提车，取消，退车
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<CarOrderModel>> submitOperation(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取还车区域
+     *
+     * @param map
+     * @return
+     */
+    @GET("invoke.do")
+    Call<CommonListDataModel<LatLngModel, ReturnCarAreaModel>> getReturnCarArea(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取车辆信息
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListPageDataModel<Object, CarModel>> getCarList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 检查是否禁止还车
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> returnConfirm(@QueryMap Map<String, Object> map);
+
+    /**
+     * 发送短信验证码
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> getSmsCode(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取充值价格表
+     *
+     * @param map
+     * @return
+     */
+    @GET("invoke.do")
+    Call<CommonListDataModel<Object, CouponMoneyModel>> getMoneyList(@QueryMap Map<String, Object> map);
+
+    /**
+     * 充值兑换
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<NormalResponseModel>> giftCodeExchange(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 查看更多订单
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListPageDataModel<Object, CarOrderModel>> getHistoryOrderList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 用户登陆-短信验证码
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<LoginModel>> loginBySmsCode(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取违章列表
+     *
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListPageDataModel<Object, PeccancyModel>> getPeccancyList(@QueryMap Map<String, Object> map);
+
+    /**
+     * 退押金
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> depositReturn(@QueryMap Map<String, Object> map);
+
+    /**
+     * 用户登出
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> logOut(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取个人信息-Test
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListDataModel<UserModel, UserCompanyModel>> getUserInfo(@QueryMap final Map<String, Object> map);
+
+    /**
+     * 申请开票
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<InvoiceModel>> uploadInvoice(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取充电桩列表
+     *
+     * @param map
+     * @return
+     */
+    @GET("app/user/getElectricPileList.do")
+    Call<CommonDataModel<BaseListModel<ChargerPileListModel>>> getChargerPilePage(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取网点列表
+     *
+     * @param map
+     * @return
+     */
+    @GET("invoke.do")
+    Call<CommonListDataModel<Object, OutletsModel>> getOutletsList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取城市列表
+     *
+     * @param map
+     * @return
+     */
+    @GET("invoke.do")
+    Call<CommonListDataModel<Object, CityModel>> getCityList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 获取协议列表
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonListDataModel<Object, AdModel>> getAgreement(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取充电桩列表
+     *
+     * @param map
+     * @return
+     */
+    @GET("invoke.do")
+    Call<CommonListDataModel<Object, ChargingPileModel>> getChargingPileList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * Same path and query-map shape as the typed calls, but the whole body is converted into
+     * DemoModel instead of a CommonDataModel wrapper.
+     */
+    @GET("invoke.do")
+    Call<DemoModel> demoApi(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * Same request as demoApi; only the target type DemoModel2 differs.
+     */
+    @GET("invoke.do")
+    Call<DemoModel2> demoApi2(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * The response is read as a CommonDataModel holding a BaseListModel of OutletsModel, the same
+     * nesting that getChargerPilePage uses.
+     */
+    @GET("invoke.do")
+    Call<CommonDataModel<BaseListModel<OutletsModel>>> demoApi3(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * Uses its own path instead of "invoke.do". The body passes through three nested wrappers,
+     * CommonDataModel, BaseListPageModel and BasePageModel, around the RentalCarModel items, so
+     * all three must match the response structure.
+     */
+    @GET("app/rental/getRentalCarList.do")
+    Call<CommonDataModel<BaseListPageModel<BasePageModel<RentalCarModel>>>> getRentalCarList(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 微信支付请求签名
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<WxPayModel>> wxPayRequest(@QueryMap Map<String, Object> map);
+
+    /**
+     * 支付
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<PayRequestModel>> payOrder(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 发送评论
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> submitEvaluate(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取appInfo
+     *
+     * @param map
+     * @return
+     */
+    @GET("invoke.do")
+    Call<CommonDataModel<AppInfoModel>> getAppInfo(@QueryMap HashMap<String, Object> map);
+
+    /**
+     * 支付宝支付请求
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel<ResultStringModel>> aliPayRequest(@QueryMap Map<String, Object> map);
+
+    /**
+     * 上传认证信息
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Call<CommonDataModel> submitAuthInfo(@QueryMap Map<String, Object> map);
+}

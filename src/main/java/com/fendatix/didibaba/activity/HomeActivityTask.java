@@ -1,0 +1,47 @@
+package com.fendatix.didibaba.activity;
+
+/**
+ * Runnable that calls anchorPanel on the given HomeActivity.AnchorPanel. It holds the panel, not
+ * the activity.
+ */
+final class HomeActivityTask implements Runnable {
+
+    /**
+     * AnchorPanel.
+     */
+    private final HomeActivity.AnchorPanel owner;
+
+    /**
+     * Constructor for HomeActivityTask.
+     * @param paramAnchorPanel
+     * AnchorPanel
+     */
+    private HomeActivityTask(final HomeActivity.AnchorPanel
+                                 paramAnchorPanel) {
+        this.owner = paramAnchorPanel;
+    }
+
+    public static Runnable create(HomeActivity.AnchorPanel
+                                       paramAnchorPanel){
+        return (new HomeActivityTask(paramAnchorPanel));
+    }
+
+    /**
+     * Method obtain.
+     * @param paramAnchorPanel AnchorPanel
+     * @return Runnable
+     */
+    private static Runnable obtain(HomeActivity.AnchorPanel paramAnchorPanel) {
+        return (new HomeActivityTask(paramAnchorPanel));
+    }
+
+
+    /**
+     * Method run.
+     */
+    @Override
+    public void run() {
+        // Runs on whatever thread or handler it is posted to.
+        this.owner.anchorPanel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fendatix.didibaba.activity;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.h;
+
+/**
+ * Holds only the dialog, not the activity, because it calls a static HomeActivity helper.
+ */
+final class HomeDialogFirstClickListener implements View.OnClickListener {
+    private final h dialog;
+    private HomeDialogFirstClickListener(h dialog){
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(h dialog) {
+        return new HomeDialogFirstClickListener(dialog);
+    }
+
+    @Override
+    public void onClick(View view) {
+        HomeActivity.dismissDialogQuietly(dialog, view);
+    }
+}

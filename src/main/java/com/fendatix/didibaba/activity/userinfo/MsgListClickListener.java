@@ -1,0 +1,29 @@
+package com.fendatix.didibaba.activity.userinfo;
+
+import android.view.View;
+
+/**
+ * Routes clicks straight to MsgListActivity.onViewClicked; MsgListItemClickListener uses
+ * access$4000 instead.
+ */
+final /* synthetic */ class MsgListClickListener implements View.OnClickListener {
+   private final MsgListActivity activity;
+
+   private MsgListClickListener(MsgListActivity msgListActivity) {
+      this.activity = msgListActivity;
+   }
+
+   public static View.OnClickListener create(MsgListActivity msgListActivity) {
+      return new MsgListClickListener(msgListActivity);
+   }
+
+   private static View.OnClickListener newInstance(MsgListActivity msgListActivity) {
+      return new MsgListClickListener(msgListActivity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      // A null activity throws NullPointerException here.
+      this.activity.onViewClicked(view);
+   }
+}

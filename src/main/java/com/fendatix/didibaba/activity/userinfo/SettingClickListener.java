@@ -1,0 +1,29 @@
+package com.fendatix.didibaba.activity.userinfo;
+
+import android.view.View;
+
+/**
+ * Captures one SettingActivity, keeping it reachable while registered, and forwards each click to
+ * access$3800.
+ */
+final /* synthetic */ class SettingClickListener implements View.OnClickListener {
+   private final SettingActivity activity;
+
+   private SettingClickListener(SettingActivity settingActivity) {
+      this.activity = settingActivity;
+   }
+
+   public static View.OnClickListener create(SettingActivity settingActivity) {
+      return new SettingClickListener(settingActivity);
+   }
+
+   private static View.OnClickListener newInstance(SettingActivity settingActivity) {
+      return new SettingClickListener(settingActivity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      // The activity is passed unchecked.
+      SettingActivity.access$3800(this.activity, view);
+   }
+}
