@@ -1,6 +1,6 @@
 package com.fendatix.base.data;
 
-import c.Call;
+import rx.Observable;
 
 import com.fendatix.base.model.AdModel;
 import com.fendatix.base.model.AppInfoModel;
@@ -55,7 +55,7 @@ public interface MainService {
      * @return CommonDataModel
      */
     @POST("invoke.do")
-    Call<CommonDataModel> updateUserInfo(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> updateUserInfo(@QueryMap Map<String, Object> map);
 
     /**
      * 支付宝支付回调通知
@@ -64,7 +64,7 @@ public interface MainService {
      * @return CommonDataModel
      */
     @POST("invoke.do")
-    Call<CommonDataModel<ResultStringModel>> aliPayCallBack(@QueryMap final Map<String, Object> map);
+    Observable<CommonDataModel<ResultStringModel>> aliPayCallBack(@QueryMap final Map<String, Object> map);
 
     /**
      * 获取服务电话
@@ -73,7 +73,7 @@ public interface MainService {
      * @return CommonListDataModel
      */
     @POST("invoke.do")
-    Call<CommonListDataModel<Object, PhoneNumModel>> getHotLine(@QueryMap Map<String, Object> map);
+    Observable<CommonListDataModel<Object, PhoneNumModel>> getHotLine(@QueryMap Map<String, Object> map);
 
 
     /**
@@ -82,7 +82,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListPageDataModel<Object, BillingDetailModel>> getBillingDetailList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListPageDataModel<Object, BillingDetailModel>> getBillingDetailList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取订单计费
@@ -91,7 +91,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<OrderBillingModel>> getOrderBilling(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<OrderBillingModel>> getOrderBilling(@QueryMap Map<String, Object> map);
 
     /**
      * 获取消息列表
@@ -100,7 +100,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListPageDataModel<Object, MsgModel>> getMsgList(@QueryMap Map<String, Object> map);
+    Observable<CommonListPageDataModel<Object, MsgModel>> getMsgList(@QueryMap Map<String, Object> map);
 
     /**
      * 删除所有消息
@@ -109,7 +109,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> deleteAllMsg(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> deleteAllMsg(@QueryMap Map<String, Object> map);
 
     /**
      * 读取消息
@@ -118,7 +118,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> readMsg(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> readMsg(@QueryMap Map<String, Object> map);
 
     /**
      * 获取未完成订单
@@ -127,7 +127,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListDataModel<Object, CarOrderModel>> getCurrentOrderList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListDataModel<Object, CarOrderModel>> getCurrentOrderList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取主页广告
@@ -136,7 +136,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<AdModel>> getAdPic(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<AdModel>> getAdPic(@QueryMap Map<String, Object> map);
 
     /**
      * 获取价格计费规则
@@ -145,7 +145,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<PriceModel>> getPrice(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<PriceModel>> getPrice(@QueryMap Map<String, Object> map);
 
     /**
      * 获取优惠券
@@ -154,7 +154,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListDataModel<Object, CouponModel>> getCouponList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListDataModel<Object, CouponModel>> getCouponList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 提交订单
@@ -163,7 +163,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<CarOrderModel>> orderSubmit(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<CarOrderModel>> orderSubmit(@QueryMap HashMap<String, Object> map);
 
     /**
      * 取消订单
@@ -172,7 +172,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<CarOrderModel>> cancelOrder(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<CarOrderModel>> cancelOrder(@QueryMap Map<String, Object> map);
 
     /**
      * 提交车型操作，如提车，取消，退车
@@ -181,7 +181,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<CarOrderModel>> submitOperation(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<CarOrderModel>> submitOperation(@QueryMap Map<String, Object> map);
 
     /**
      * 获取还车区域
@@ -190,7 +190,7 @@ public interface MainService {
      * @return
      */
     @GET("invoke.do")
-    Call<CommonListDataModel<LatLngModel, ReturnCarAreaModel>> getReturnCarArea(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListDataModel<LatLngModel, ReturnCarAreaModel>> getReturnCarArea(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取车辆信息
@@ -199,7 +199,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListPageDataModel<Object, CarModel>> getCarList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListPageDataModel<Object, CarModel>> getCarList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 检查是否禁止还车
@@ -208,7 +208,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> returnConfirm(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> returnConfirm(@QueryMap Map<String, Object> map);
 
     /**
      * 发送短信验证码
@@ -217,7 +217,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> getSmsCode(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel> getSmsCode(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取充值价格表
@@ -226,7 +226,7 @@ public interface MainService {
      * @return
      */
     @GET("invoke.do")
-    Call<CommonListDataModel<Object, CouponMoneyModel>> getMoneyList(@QueryMap Map<String, Object> map);
+    Observable<CommonListDataModel<Object, CouponMoneyModel>> getMoneyList(@QueryMap Map<String, Object> map);
 
     /**
      * 充值兑换
@@ -235,7 +235,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<NormalResponseModel>> giftCodeExchange(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<NormalResponseModel>> giftCodeExchange(@QueryMap HashMap<String, Object> map);
 
     /**
      * 查看更多订单
@@ -244,7 +244,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListPageDataModel<Object, CarOrderModel>> getHistoryOrderList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListPageDataModel<Object, CarOrderModel>> getHistoryOrderList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 用户登陆-短信验证码
@@ -253,7 +253,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<LoginModel>> loginBySmsCode(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<LoginModel>> loginBySmsCode(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取违章列表
@@ -261,7 +261,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListPageDataModel<Object, PeccancyModel>> getPeccancyList(@QueryMap Map<String, Object> map);
+    Observable<CommonListPageDataModel<Object, PeccancyModel>> getPeccancyList(@QueryMap Map<String, Object> map);
 
     /**
      * 退押金
@@ -270,7 +270,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> depositReturn(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> depositReturn(@QueryMap Map<String, Object> map);
 
     /**
      * 用户登出
@@ -279,7 +279,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> logOut(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> logOut(@QueryMap Map<String, Object> map);
 
     /**
      * 获取个人信息-Test
@@ -288,7 +288,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListDataModel<UserModel, UserCompanyModel>> getUserInfo(@QueryMap final Map<String, Object> map);
+    Observable<CommonListDataModel<UserModel, UserCompanyModel>> getUserInfo(@QueryMap final Map<String, Object> map);
 
     /**
      * 申请开票
@@ -297,7 +297,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<InvoiceModel>> uploadInvoice(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<InvoiceModel>> uploadInvoice(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取充电桩列表
@@ -306,7 +306,7 @@ public interface MainService {
      * @return
      */
     @GET("app/user/getElectricPileList.do")
-    Call<CommonDataModel<BaseListModel<ChargerPileListModel>>> getChargerPilePage(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<BaseListModel<ChargerPileListModel>>> getChargerPilePage(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取网点列表
@@ -315,7 +315,7 @@ public interface MainService {
      * @return
      */
     @GET("invoke.do")
-    Call<CommonListDataModel<Object, OutletsModel>> getOutletsList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListDataModel<Object, OutletsModel>> getOutletsList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取城市列表
@@ -324,7 +324,7 @@ public interface MainService {
      * @return
      */
     @GET("invoke.do")
-    Call<CommonListDataModel<Object, CityModel>> getCityList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListDataModel<Object, CityModel>> getCityList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 获取协议列表
@@ -333,7 +333,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonListDataModel<Object, AdModel>> getAgreement(@QueryMap Map<String, Object> map);
+    Observable<CommonListDataModel<Object, AdModel>> getAgreement(@QueryMap Map<String, Object> map);
 
     /**
      * 获取充电桩列表
@@ -342,27 +342,27 @@ public interface MainService {
      * @return
      */
     @GET("invoke.do")
-    Call<CommonListDataModel<Object, ChargingPileModel>> getChargingPileList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonListDataModel<Object, ChargingPileModel>> getChargingPileList(@QueryMap HashMap<String, Object> map);
 
     /**
      * Same path and query-map shape as the typed calls, but the whole body is converted into
      * DemoModel instead of a CommonDataModel wrapper.
      */
     @GET("invoke.do")
-    Call<DemoModel> demoApi(@QueryMap HashMap<String, Object> map);
+    Observable<DemoModel> demoApi(@QueryMap HashMap<String, Object> map);
 
     /**
      * Same request as demoApi; only the target type DemoModel2 differs.
      */
     @GET("invoke.do")
-    Call<DemoModel2> demoApi2(@QueryMap HashMap<String, Object> map);
+    Observable<DemoModel2> demoApi2(@QueryMap HashMap<String, Object> map);
 
     /**
      * The response is read as a CommonDataModel holding a BaseListModel of OutletsModel, the same
      * nesting that getChargerPilePage uses.
      */
     @GET("invoke.do")
-    Call<CommonDataModel<BaseListModel<OutletsModel>>> demoApi3(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<BaseListModel<OutletsModel>>> demoApi3(@QueryMap HashMap<String, Object> map);
 
     /**
      * Uses its own path instead of "invoke.do". The body passes through three nested wrappers,
@@ -370,7 +370,7 @@ public interface MainService {
      * all three must match the response structure.
      */
     @GET("app/rental/getRentalCarList.do")
-    Call<CommonDataModel<BaseListPageModel<BasePageModel<RentalCarModel>>>> getRentalCarList(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<BaseListPageModel<BasePageModel<RentalCarModel>>>> getRentalCarList(@QueryMap HashMap<String, Object> map);
 
     /**
      * 微信支付请求签名
@@ -379,7 +379,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<WxPayModel>> wxPayRequest(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<WxPayModel>> wxPayRequest(@QueryMap Map<String, Object> map);
 
     /**
      * 支付
@@ -388,7 +388,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<PayRequestModel>> payOrder(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<PayRequestModel>> payOrder(@QueryMap HashMap<String, Object> map);
 
     /**
      * 发送评论
@@ -397,7 +397,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> submitEvaluate(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> submitEvaluate(@QueryMap Map<String, Object> map);
 
     /**
      * 获取appInfo
@@ -406,7 +406,7 @@ public interface MainService {
      * @return
      */
     @GET("invoke.do")
-    Call<CommonDataModel<AppInfoModel>> getAppInfo(@QueryMap HashMap<String, Object> map);
+    Observable<CommonDataModel<AppInfoModel>> getAppInfo(@QueryMap HashMap<String, Object> map);
 
     /**
      * 支付宝支付请求
@@ -415,7 +415,7 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel<ResultStringModel>> aliPayRequest(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel<ResultStringModel>> aliPayRequest(@QueryMap Map<String, Object> map);
 
     /**
      * 上传认证信息
@@ -424,5 +424,14 @@ public interface MainService {
      * @return
      */
     @POST("invoke.do")
-    Call<CommonDataModel> submitAuthInfo(@QueryMap Map<String, Object> map);
+    Observable<CommonDataModel> submitAuthInfo(@QueryMap Map<String, Object> map);
+
+    /**
+     * 获取发票列表
+     *
+     * @param map
+     * @return
+     */
+    @POST("invoke.do")
+    Observable<CommonListPageDataModel<Object, InvoiceListModel>> getInvoiceList(@QueryMap HashMap<String, Object> map);
 }

@@ -60,10 +60,10 @@ public abstract class RxLceeListFragment<M, V extends RxLceeView<M>, P extends R
 
     @Override
     public void onLoadMore(View loadMoreView) {
-        currentPage++;
         // Loads only when the footer allows it and the list already holds items, so an empty list
         // never requests a further page.
         if (loadMoreFooterView.canLoadMore() && adapter.getItemCount() > 0) {
+            currentPage++;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             loadData(true);
         }
@@ -139,7 +139,7 @@ public abstract class RxLceeListFragment<M, V extends RxLceeView<M>, P extends R
     }
 
     @Override
-    public void onItemClick(View view, int position, int viewType) {
+    public void onItemClick(View view, int viewType, int position) {
     }
 
     public void firstLoad() {

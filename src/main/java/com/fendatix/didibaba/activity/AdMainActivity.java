@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.afollestad.materialdialogs.d_2;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fendatix.base.activity.DkBaseActivity;
 import com.fendatix.base.event.ReLoginEvent;
 import com.fendatix.base.model.AdModel;
@@ -65,9 +65,9 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
     private CommonListDataModel<Object, PhoneNumModel> phoneNumData;
     private String guideUrl;
     private boolean guideRequested = false;
-    private h loginDialog;
+    private MaterialDialog loginDialog;
 
-    private h downloadDialog;
+    private MaterialDialog downloadDialog;
     private View downloadView;
     private ProgressBar progressBar;
     private AppCompatTextView percentLeftText, percentRightText;
@@ -131,7 +131,7 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
                 break;
             case R.id.id_toolbar_right:
                 if (checkLoggedIn()) {
-                    startActivity(MsgListActivity.newIntent());
+                    startActivity(MsgListActivity.createIntent());
                 }
                 break;
             case R.id.id_rl_using_car:
@@ -248,21 +248,19 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
     public void onAdsLoaded(CommonListDataModel<Object, AdModel> data) {
         if (data != null && data.list != null && data.list.size() != 0) {
             String title = data.list.get(0).title;
-            if (!TextUtils.isEmpty(title)) {
-                if (title.equals("用车指南")) {
-                    guideUrl = data.list.get(0).content;
-                    if (guideRequested && !TextUtils.isEmpty(guideUrl)) {
-                        startActivity(BaseWebActivity.newIntent("USING_GUIDE", guideUrl));
-                    }
-                } else {
-                    List<String> imageUrls = new ArrayList<>();
-                    List<String> links = new ArrayList<>();
-                    for (AdModel m : data.list) {
-                        imageUrls.add(m.picUrl);
-                        links.add(m.content);
-                    }
-                    setupBanner(imageUrls, links);
+            if ("用车指南".equals(title)) {
+                guideUrl = data.list.get(0).content;
+                if (guideRequested && !TextUtils.isEmpty(guideUrl)) {
+                    startActivity(BaseWebActivity.newIntent("USING_GUIDE", guideUrl));
                 }
+            } else {
+                List<String> imageUrls = new ArrayList<>();
+                List<String> links = new ArrayList<>();
+                for (AdModel m : data.list) {
+                    imageUrls.add(m.picUrl);
+                    links.add(m.content);
+                }
+                setupBanner(imageUrls, links);
             }
         }
     }
@@ -299,12 +297,12 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
 
     private void showReLoginDialog(String info) {
         if (loginDialog == null || !loginDialog.isShowing()) {
-            h.a_2 builder = new h.a_2(this)
-                    .a((CharSequence) getStringResource(R.string.prompt))
-                    .b(info)
-                    .c("重新登录")
-                    .a((h dialog, d_2 which) -> onReLoginConfirmed(dialog, which));
-            loginDialog = builder.h();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                    .title((CharSequence) getStringResource(R.string.prompt))
+                    .content(info)
+                    .positiveText("重新登录")
+                    .onPositive((MaterialDialog dialog, DialogAction which) -> onReLoginConfirmed(dialog, which));
+            loginDialog = builder.build();
             loginDialog.show();
         }
     }
@@ -317,8 +315,8 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
 
     private void showUpdateDialog(String targetVersion) {
         final View updateView = LayoutInflater.from(this).inflate(R.layout.dialog_for_update_layout, null);
-        h.a_2 builder = new h.a_2(this).a(updateView, false).b(false);
-        final h dialog = builder.h();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this).customView(updateView, false).cancelable(false);
+        final MaterialDialog dialog = builder.build();
         styleDialog(dialog);
         dialog.show();
         updateView.findViewById(R.id.id_btn_close).setOnClickListener(v -> closeDialog(dialog, v));
@@ -326,7 +324,7 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
         updateView.findViewById(R.id.id_btn_update).setOnClickListener(v -> onUpdateConfirmed(dialog, targetVersion, v));
     }
 
-    private void styleDialog(h dialog) {
+    private void styleDialog(MaterialDialog dialog) {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.rect_white_ten));
         params.width = DensityUtils.dp2px(this, 260.00f);
@@ -334,11 +332,11 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
         dialog.getWindow().setAttributes(params);
     }
 
-    static void closeDialog(h materialDialog, View v) {
+    static void closeDialog(MaterialDialog materialDialog, View v) {
         materialDialog.dismiss();
     }
 
-    static void dismissDialog(h dialog, View v) {
+    static void dismissDialog(MaterialDialog dialog, View v) {
         dialog.dismiss();
     }
 
@@ -388,23 +386,23 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
 
     private void showDialDialog(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber)) {
-            new h.a_2(this).b("确认拨打电话:" + phoneNumber)
-                    .a((CharSequence) "提示")
-                    .c("拨打")
-                    .e("取消")
-                    .a((h dialog, d_2 which) -> dialPhone(phoneNumber, dialog, which))
-                    .h().show();
+            new MaterialDialog.Builder(this).content("确认拨打电话:" + phoneNumber)
+                    .title((CharSequence) "提示")
+                    .positiveText("拨打")
+                    .negativeText("取消")
+                    .onPositive((MaterialDialog dialog, DialogAction which) -> dialPhone(phoneNumber, dialog, which))
+                    .build().show();
         }
     }
 
-    private void dialPhone(String phoneNumber, h dialog, d_2 agreement) {
+    void dialPhone(String phoneNumber, MaterialDialog dialog, DialogAction agreement) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
-    private void openWebAt(List<String> agreements, int target) {
+    void openWebAt(List<String> agreements, int target) {
         if (agreements != null && agreements.size() > target && !TextUtils.isEmpty(agreements.get(target))) {
             startActivity(BaseWebActivity.newIntent("TYPE_COMMON", agreements.get(target)));
         }
@@ -426,11 +424,11 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
         }
     }
 
-    private void onReLoginConfirmed(h dialog, d_2 agreement) {
+    void onReLoginConfirmed(MaterialDialog dialog, DialogAction agreement) {
         redirectToLogin();
     }
 
-    private void onUpdateConfirmed(h dialog, String targetVersion, View agreement) {
+    void onUpdateConfirmed(MaterialDialog dialog, String targetVersion, View agreement) {
         dialog.dismiss();
         downloadApk(targetVersion);
     }
@@ -449,7 +447,7 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
             percentRightText = (AppCompatTextView) downloadView.findViewById(R.id.id_percent_tip_right);
         }
         if (downloadDialog == null) {
-            downloadDialog = new h.a_2(this).a(downloadView, false).b(false).h();
+            downloadDialog = new MaterialDialog.Builder(this).customView(downloadView, false).cancelable(false).build();
         }
         if (!downloadDialog.isShowing()) {
             downloadDialog.show();

@@ -310,7 +310,7 @@ public class HomeActivity extends DkBasePermissionActivity
         if (!checkLoggedIn())
             return;
         // -1 means no car is selected in the panel.
-        if (this.bottomPanelFragment.getSelectedCarId() == -1L) {
+        if (this.bottomPanelFragment.getSelectedCarId() <= 0L) {
             T.showShort(this, "暂无可用车辆");
             return;
         }
@@ -388,7 +388,7 @@ public class HomeActivity extends DkBasePermissionActivity
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_user_register_layout, null);
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         sizeDialog(dialog);
         dialog.show();
         dialogView.findViewById(R.id.id_txt_register_watch).setOnClickListener(v -> openCouponPageFromDialog(dialog, v));
@@ -536,7 +536,7 @@ public class HomeActivity extends DkBasePermissionActivity
         ((AppCompatTextView) dialogView.findViewById(R.id.id_txt_dialog_message)).setText(money + "元租车券已放置在您的账户中");
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         sizeDialog(dialog);
         dialog.show();
 
@@ -597,7 +597,7 @@ public class HomeActivity extends DkBasePermissionActivity
      * Only the ACTION_DOWN time is kept. onCameraChangeFinish uses it to tell a quick tap from a
      * drag.
      */
-    private void onMapTouch(MotionEvent ev) {
+    void onMapTouch(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownTime = System.currentTimeMillis();
@@ -656,7 +656,25 @@ public class HomeActivity extends DkBasePermissionActivity
         dialog.getWindow().setAttributes(params);
     }
 
-    private void requestLocationPermission(MaterialDialog dialog, DialogAction action) {
+    static void dismissDialogQuietly(MaterialDialog dialog, View v) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    static void dismissDialogOnly(MaterialDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    static void dismissDialog(MaterialDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    static void dismissIfShowing(MaterialDialog dialog, View v) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    void requestLocationPermission(MaterialDialog dialog, DialogAction action) {
         ActivityCompat.requestPermissions(
                 /*当前活动上下文*/
                 this,
@@ -697,20 +715,20 @@ public class HomeActivity extends DkBasePermissionActivity
         }
     }
 
-    private void openOrderPage(CommonDataModel<CarOrderModel> data, long companyId) {
+    void openOrderPage(CommonDataModel<CarOrderModel> data, long companyId) {
         final Intent intent = OrderActivity.newIntentWithCompany(data.data, companyId);
         startActivity(intent);
     }
 
     private void showUnauthDialog(UserModel data) {
         new MaterialDialog.Builder(this)
-                .a(getStringResource(R.string.prompt))
-                .b(getStringResource(R.string.un_auth_tip))
-                .c(getStringResource(R.string.auth_now))
-                .D(R.string.know)
-                .A(Color.parseColor("#A9A9A9"))
-                .a((dialog, which) -> openLicenceUpload(data, dialog, which))
-                .h()
+                .title(getStringResource(R.string.prompt))
+                .content(getStringResource(R.string.un_auth_tip))
+                .positiveText(getStringResource(R.string.auth_now))
+                .negativeText(R.string.know)
+                .negativeColor(Color.parseColor("#A9A9A9"))
+                .onPositive((dialog, which) -> openLicenceUpload(data, dialog, which))
+                .build()
                 .show();
     }
 
@@ -734,7 +752,7 @@ public class HomeActivity extends DkBasePermissionActivity
         if (!TextUtils.isEmpty(App.getHeader())) {
             ImageLoaderUtil.getInstance(this).displayImage(headerView, App.getHeader(), new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     headerView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_location_header_default));
                 }
 
@@ -752,7 +770,7 @@ public class HomeActivity extends DkBasePermissionActivity
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     headerView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_location_header_default));
                     // set user location style
                     setupLocationStyle(headerContainer);
@@ -845,7 +863,7 @@ public class HomeActivity extends DkBasePermissionActivity
         final MaterialDialog dialog =
                 new MaterialDialog.Builder(this)
                         .customView(dialogView, false)
-                        .h();
+                        .build();
         sizeDialog(dialog);
         dialog.show();
         dialogView
@@ -868,7 +886,7 @@ public class HomeActivity extends DkBasePermissionActivity
         final MaterialDialog dialog = new MaterialDialog
                 .Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         dialog.show();
         dialogView
                 .findViewById(R.id.id_know)
@@ -902,7 +920,7 @@ public class HomeActivity extends DkBasePermissionActivity
     /**
      * Easing (InOut) equation.
      */
-    private static float easeInOutFactor(final float fraction) {
+    static float easeInOutFactor(final float fraction) {
         if (fraction <= 0.5d) {
             return (float) (0.5d - 2 * (0.5d - fraction) * (0.5d - fraction));
         } else {
@@ -925,7 +943,7 @@ public class HomeActivity extends DkBasePermissionActivity
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_foundation_layout, null);
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         sizeDialog(dialog);
         dialog.show();
         ((AppCompatTextView) dialogView.findViewById(R.id.id_txt_dialog_message)).setText("感谢您使用悠行共享出行，本次出行所得我们将以您的名义捐赠" + foundation + "元存入公益基金。");
@@ -946,7 +964,7 @@ public class HomeActivity extends DkBasePermissionActivity
         refreshUserInfo();
     }
 
-    private void onToolbarBackClick(View view) {
+    void onToolbarBackClick(View view) {
         finish();
     }
 
@@ -966,7 +984,7 @@ public class HomeActivity extends DkBasePermissionActivity
         return URLHelper.getPrice(jsonStr);
     }
 
-    private void openPersonalOrderPage(CommonDataModel<CarOrderModel> data) {
+    void openPersonalOrderPage(CommonDataModel<CarOrderModel> data) {
         startActivity(OrderActivity.newIntent(data.data));
     }
 
@@ -1086,7 +1104,7 @@ public class HomeActivity extends DkBasePermissionActivity
     }
 
     final void openCouponPage(MaterialDialog dialog, View v) {
-        startActivity(CouponActivity.newIntent());
+        startActivity(CouponActivity.createIntent());
         dialog.dismiss();
     }
 
@@ -1096,7 +1114,7 @@ public class HomeActivity extends DkBasePermissionActivity
     }
 
     final void openCouponPageFromDialog(MaterialDialog dialog, View v) {
-        startActivity(CouponActivity.newIntent());
+        startActivity(CouponActivity.createIntent());
         dialog.dismiss();
     }
 
@@ -1155,7 +1173,7 @@ public class HomeActivity extends DkBasePermissionActivity
     private void gotoLogin() {
         clearCurrentOrder();
         App.setHeader(null);
-        App.clearLoginInfo();
+        App.clearToken();
         startActivityForResult(LoginActivity.newIntent(), 1);
     }
 
@@ -1281,11 +1299,11 @@ public class HomeActivity extends DkBasePermissionActivity
     private void showLocationPermissionTip() {
         new MaterialDialog
                 .Builder(this)
-                .a(getStringResource(R.string.prompt))
-                .b(getStringResource(R.string.location_permission_tip))
-                .c(getStringResource(R.string.sure))
-                .a((dialog, which) -> requestLocationPermission(dialog, which))
-                .h()
+                .title(getStringResource(R.string.prompt))
+                .content(getStringResource(R.string.location_permission_tip))
+                .positiveText(getStringResource(R.string.sure))
+                .onPositive((dialog, which) -> requestLocationPermission(dialog, which))
+                .build()
                 .show();
     }
 
@@ -1384,8 +1402,8 @@ public class HomeActivity extends DkBasePermissionActivity
             }
             new MaterialDialog.Builder(this)
                     .customView(dialogView, true)
-                    .c("知道了")
-                    .h()
+                    .positiveText("知道了")
+                    .build()
                     .show();
         }
     }

@@ -1,7 +1,7 @@
 package com.fendatix.didibaba.activity;
 
 /**
- * Runnable that calls anchorPanel on the given HomeActivity.AnchorPanel. It holds the panel, not
+ * Runnable that calls anchorPanel on the given HomePanelSlideListener. It holds the panel, not
  * the activity.
  */
 final class HomeActivityTask implements Runnable {
@@ -9,19 +9,19 @@ final class HomeActivityTask implements Runnable {
     /**
      * AnchorPanel.
      */
-    private final HomeActivity.AnchorPanel owner;
+    private final HomePanelSlideListener owner;
 
     /**
      * Constructor for HomeActivityTask.
      * @param paramAnchorPanel
      * AnchorPanel
      */
-    private HomeActivityTask(final HomeActivity.AnchorPanel
+    private HomeActivityTask(final HomePanelSlideListener
                                  paramAnchorPanel) {
         this.owner = paramAnchorPanel;
     }
 
-    public static Runnable create(HomeActivity.AnchorPanel
+    public static Runnable create(HomePanelSlideListener
                                        paramAnchorPanel){
         return (new HomeActivityTask(paramAnchorPanel));
     }
@@ -31,7 +31,7 @@ final class HomeActivityTask implements Runnable {
      * @param paramAnchorPanel AnchorPanel
      * @return Runnable
      */
-    private static Runnable obtain(HomeActivity.AnchorPanel paramAnchorPanel) {
+    private static Runnable obtain(HomePanelSlideListener paramAnchorPanel) {
         return (new HomeActivityTask(paramAnchorPanel));
     }
 

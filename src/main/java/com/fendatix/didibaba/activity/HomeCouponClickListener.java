@@ -2,7 +2,7 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Same captured dialog and activity as HomeCouponDialogClickListener, but routes the click to
@@ -10,13 +10,13 @@ import com.afollestad.materialdialogs.h;
  */
 final class HomeCouponClickListener implements View.OnClickListener {
     private final HomeActivity activity;
-    private final h dialog;
-    private HomeCouponClickListener(HomeActivity activity, h dialog){
+    private final MaterialDialog dialog;
+    private HomeCouponClickListener(HomeActivity activity, MaterialDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(HomeActivity activity, h dialog) {
+    public static View.OnClickListener create(HomeActivity activity, MaterialDialog dialog) {
         return new HomeCouponClickListener(activity, dialog);
     }
 

@@ -2,7 +2,7 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Passes the dialog and the clicked view to openCouponPageFromDialog; HomeCouponClickListener
@@ -10,13 +10,13 @@ import com.afollestad.materialdialogs.h;
  */
 final class HomeCouponDialogClickListener implements View.OnClickListener {
     private final HomeActivity activity;
-    private final h dialog;
-    private HomeCouponDialogClickListener(HomeActivity activity, h dialog){
+    private final MaterialDialog dialog;
+    private HomeCouponDialogClickListener(HomeActivity activity, MaterialDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(HomeActivity activity, h dialog) {
+    public static View.OnClickListener create(HomeActivity activity, MaterialDialog dialog) {
         return new HomeCouponDialogClickListener(activity, dialog);
     }
 

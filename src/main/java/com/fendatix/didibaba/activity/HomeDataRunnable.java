@@ -20,6 +20,6 @@ final class HomeDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.openOrder(model);
+        activity.openPersonalOrderPage(model);
     }
 }

@@ -2,7 +2,7 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * All arguments are captured at creation, so a click passes openAccountPage the creation-time
@@ -14,11 +14,11 @@ final class HomeDialogActionClickListener implements View.OnClickListener {
     private final int position;
     private final String url;
     private final String name;
-    private final h dialog;
+    private final MaterialDialog dialog;
     /**
      * Any argument may be null here; nothing is checked before it reaches openAccountPage.
      */
-    private HomeDialogActionClickListener(HomeActivity activity, String tag, int position, String url, String name, h dialog){
+    private HomeDialogActionClickListener(HomeActivity activity, String tag, int position, String url, String name, MaterialDialog dialog){
         this.activity = activity;
         this.tag = tag;
         this.position = position;
@@ -27,7 +27,7 @@ final class HomeDialogActionClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(HomeActivity activity, String tag, int position, String url, String name, h dialog) {
+    public static View.OnClickListener create(HomeActivity activity, String tag, int position, String url, String name, MaterialDialog dialog) {
         return new HomeDialogActionClickListener(activity, tag, position, url, name, dialog);
     }
 

@@ -2,18 +2,18 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Holds only the dialog, not the activity, because it calls a static HomeActivity helper.
  */
 final class HomeDialogFirstClickListener implements View.OnClickListener {
-    private final h dialog;
-    private HomeDialogFirstClickListener(h dialog){
+    private final MaterialDialog dialog;
+    private HomeDialogFirstClickListener(MaterialDialog dialog){
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(h dialog) {
+    public static View.OnClickListener create(MaterialDialog dialog) {
         return new HomeDialogFirstClickListener(dialog);
     }
 

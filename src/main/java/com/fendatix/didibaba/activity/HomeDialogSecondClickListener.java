@@ -2,19 +2,19 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Like the first dialog listener, but calls dismissDialogOnly, and it also keeps no activity
  * reference.
  */
 final class HomeDialogSecondClickListener implements View.OnClickListener {
-    private final h dialog;
-    private HomeDialogSecondClickListener(h dialog){
+    private final MaterialDialog dialog;
+    private HomeDialogSecondClickListener(MaterialDialog dialog){
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(h dialog) {
+    public static View.OnClickListener create(MaterialDialog dialog) {
         return new HomeDialogSecondClickListener(dialog);
     }
 

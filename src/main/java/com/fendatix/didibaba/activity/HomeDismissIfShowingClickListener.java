@@ -2,19 +2,19 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Keeps only the dialog; the click goes to the static dismissIfShowing helper without any activity
  * reference.
  */
 final class HomeDismissIfShowingClickListener implements View.OnClickListener {
-    private final h dialog;
-    private HomeDismissIfShowingClickListener(h dialog){
+    private final MaterialDialog dialog;
+    private HomeDismissIfShowingClickListener(MaterialDialog dialog){
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(h dialog) {
+    public static View.OnClickListener create(MaterialDialog dialog) {
         return new HomeDismissIfShowingClickListener(dialog);
     }
 

@@ -2,7 +2,7 @@ package com.fendatix.didibaba.activity;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Pairs the dialog with the activity so openFoundationPage receives both, along with the clicked
@@ -10,13 +10,13 @@ import com.afollestad.materialdialogs.h;
  */
 final class HomeFoundationClickListener implements View.OnClickListener {
     private final HomeActivity activity;
-    private final h dialog;
-    private HomeFoundationClickListener(HomeActivity activity, h dialog){
+    private final MaterialDialog dialog;
+    private HomeFoundationClickListener(HomeActivity activity, MaterialDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(HomeActivity activity, h dialog) {
+    public static View.OnClickListener create(HomeActivity activity, MaterialDialog dialog) {
         return new HomeFoundationClickListener(activity, dialog);
     }
 

@@ -112,7 +112,7 @@ public class ReturnCarAreaActivity extends DkBasePermissionActivity implements R
     /**
      * 关闭按钮点击事件
      */
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         finish();
     }
 

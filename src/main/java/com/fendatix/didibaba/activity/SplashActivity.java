@@ -135,22 +135,23 @@ public class SplashActivity extends DkBasePermissionActivity implements DkBasePe
 
     private void showUpdateDialog(String url) {
         new MaterialDialog.Builder(this)
-                .b(getStringResource(R.string.update_info_tip))
-                .c(getStringResource(R.string.update)).e(getStringResource(R.string.cancel)).b(false)
-                .a((dialog, action) -> confirmUpdate(url, dialog, action))
-                .b((dialog, action) -> exitOnCancel(dialog, action)).h().show();
+                .content(getStringResource(R.string.update_info_tip))
+                .positiveText(getStringResource(R.string.update)).negativeText(getStringResource(R.string.cancel)).cancelable(false)
+                .onPositive((dialog, action) -> confirmUpdate(url, dialog, action))
+                .onNegative((dialog, action) -> exitOnCancel(dialog, action)).build().show();
     }
 
     final void confirmUpdate(String url, MaterialDialog materialDialog, DialogAction dialogAction) {
         downloadApk(url);
     }
 
-    private void exitOnCancel(MaterialDialog materialDialog, DialogAction dialogAction) {
+    void exitOnCancel(MaterialDialog materialDialog, DialogAction dialogAction) {
         finish();
     }
 
     final void gotoNext() {
         if (!navigated) {
+            navigated = true;
             prepareSession();
             Intent intent = AdActivity.newIntent();
             startActivity(intent);
@@ -254,7 +255,7 @@ public class SplashActivity extends DkBasePermissionActivity implements DkBasePe
         }
 
         if (materialDialog == null) {
-            materialDialog = new MaterialDialog.Builder(this).customView(dialogView, false).b(false).h();
+            materialDialog = new MaterialDialog.Builder(this).customView(dialogView, false).cancelable(false).build();
         }
 
         boolean showing = true;

@@ -22,9 +22,9 @@ public class AdvertPresenter extends RxBasePresenter<AdItemsView> {
     private MainService service;
 
     public void loadAgreement(HashMap<String, Object> maps) {
-        mSubscriptions.a(service.getAgreement(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, AdModel>
+        mSubscriptions.add(service.getAgreement(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, AdModel>
                         >(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, AdModel> model) {

@@ -1,6 +1,6 @@
 package com.fendatix.didibaba.app;
 
-import a.y;
+import okhttp3.OkHttpClient;
 
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +20,7 @@ import com.fendatix.common.cache.ACache;
 import com.fendatix.common.support.ConfigurationHelper;
 import com.fendatix.corelib.CoreApplication;
 import com.fendatix.corelib.router.WideRouter;
+import com.fendatix.didibaba.BuildConfig;
 import com.fendatix.didibaba.R;
 import com.fendatix.didibaba.home2.HomePresenter;
 import com.fendatix.didibaba.router.MainRouterConnectService;
@@ -109,12 +110,12 @@ public class App extends CoreApplication {
 
   @Override
   public void initializeAllProcessRouter() {
-    WideRouter.registerLocalRouter("com.fendatix.rainbow", MainRouterConnectService.class);
+    WideRouter.registerLocalRouter(BuildConfig.APPLICATION_ID, MainRouterConnectService.class);
   }
 
   @Override
   protected void initializeLogic() {
-    registerApplicationLogic("com.fendatix.rainbow", 999, MainApplicationLogic.class);
+    registerApplicationLogic(BuildConfig.APPLICATION_ID, 999, MainApplicationLogic.class);
   }
 
   @Override
@@ -132,16 +133,16 @@ public class App extends CoreApplication {
     ConfigurationHelper.setModalLoadingColor(R.color.colorPrimary);
     ConfigurationHelper.enableScreenPortrait();
     HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, null);
-    y.a_2 builder = new y.a_2()
-        .a(30000L, TimeUnit.MILLISECONDS)
-        .b(30000L, TimeUnit.MILLISECONDS)
-        .a(new CookieJarImpl(new MemoryCookieStore()))
-        .a(AppHostnameVerifier.getInstance())
-        .a(sslParams.sSLSocketFactory, sslParams.trustManager);
-    y client = builder.c();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+        .readTimeout(30000L, TimeUnit.MILLISECONDS)
+        .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
+        .hostnameVerifier(AppHostnameVerifier.getInstance())
+        .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
     if (ConfigurationHelper.isShowNetworkParams()) {
-      client.w().add(new HttpLoggingInterceptor());
+      builder.addInterceptor(new HttpLoggingInterceptor());
     }
+    OkHttpClient client = builder.build();
     ConfigurationHelper.setOkhttpClient(client);
     requestCityList();
   }

@@ -22,9 +22,9 @@ public class ChargerPilePresenter extends RxBasePresenter<ChargerPileListView> {
 
 
     public void loadChargerPilePage(HashMap<String, Object> maps) {
-        mSubscriptions.a(service.getChargerPilePage(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonDataModel<BaseListModel<ChargerPileListModel>>
+        mSubscriptions.add(service.getChargerPilePage(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonDataModel<BaseListModel<ChargerPileListModel>>
                         >(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel<BaseListModel<ChargerPileListModel>> model) {

@@ -2,8 +2,9 @@ package com.fendatix.didibaba.demo;
 
 import android.util.Log;
 
-import c.i.c_2;
-import c.j_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.fendatix.base.data.MainService;
 import com.fendatix.base.model.BaseListModel;
@@ -30,10 +31,10 @@ public class DemoPresenter extends RxBasePresenter<EmptyView> {
         Log.e("JP","demoApi:"+maps);
         // Uses a plain subscriber without ResponseTransformer, so onNext receives the object
         // exactly as the service emits it.
-        mSubscriptions.a(service.demoApi(maps)
-                .d(c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new j_2() {
+        mSubscriptions.add(service.demoApi(maps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.e("JP", "onCompleted");
@@ -64,10 +65,10 @@ public class DemoPresenter extends RxBasePresenter<EmptyView> {
 
     public void requestDemoSecond(HashMap<String, Object> maps) {
         Log.e("JP","demoApi:"+maps);
-        mSubscriptions.a(service.demoApi2(maps)
-                .d(c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new j_2() {
+        mSubscriptions.add(service.demoApi2(maps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.e("JP", "onCompleted");
@@ -97,10 +98,10 @@ public class DemoPresenter extends RxBasePresenter<EmptyView> {
 
     public void requestDemoThird(HashMap<String, Object> maps) {
         Log.e("JP","demoApi:"+maps);
-        mSubscriptions.a(service.demoApi3(maps)
-                .d(c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new j_2() {
+        mSubscriptions.add(service.demoApi3(maps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.e("JP", "onCompleted");

@@ -109,7 +109,7 @@ public class CurrentOrderFragment extends RxLceeListFragment implements CurrentO
     public void onItemClick(View view, int viewType, int position) {
         super.onItemClick(view, viewType, position);
         // Rows without a model are ignored.
-        CarOrderModel model = adapter.getItem(position);
+        CarOrderModel model = (CarOrderModel) adapter.getItem(position);
         if (model != null) {
             startActivity(OrderActivity.newIntent(model));
         }

@@ -104,7 +104,7 @@ public class HistoryOrderFragment extends RxLceeListFragment implements HistoryO
     public void onItemClick(View view, int viewType, int position) {
         super.onItemClick(view, viewType, position);
         // A history row opens OrderDetailActivity. A current-order row opens OrderActivity.
-        CarOrderModel model = adapter.getItem(position);
+        CarOrderModel model = (CarOrderModel) adapter.getItem(position);
         if (model != null) {
             startActivity(OrderDetailActivity.createIntent(model));
         }

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.ListViewCompat;
+import android.widget.ListView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -143,7 +143,7 @@ public class NearbyCarFragment extends DkBaseFragment implements CarListView {
     /**
      * 公司列表
      **/
-    private ListViewCompat companyListView;
+    private ListView companyListView;
     /**
      * 车辆列表Recycler View
      **/
@@ -399,7 +399,7 @@ public class NearbyCarFragment extends DkBaseFragment implements CarListView {
             }
         });
 
-        companyListView = (ListViewCompat) view.findViewById(R.id.id_list_view);
+        companyListView = (ListView) view.findViewById(R.id.id_list_view);
     }
 
     @Override

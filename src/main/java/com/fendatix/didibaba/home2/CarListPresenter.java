@@ -2,7 +2,7 @@ package com.fendatix.didibaba.home2;
 
 import android.util.Log;
 
-import c.k_2;
+import rx.Subscription;
 
 import com.fendatix.base.data.MainService;
 import com.fendatix.base.model.CarModel;
@@ -25,14 +25,14 @@ public class CarListPresenter extends RxBasePresenter<CarListView> {
     /**
      * Each loadCarList call overwrites this, so only the most recent request can be cancelled.
      */
-    private k_2 subscription;
+    private Subscription subscription;
 
     public void cancelRequest() {
         // Null before any load and skipped once unsubscribed, so repeated calls do nothing.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
             // Also dropped from the shared set so it is not held after cancelling.
-            mSubscriptions.b(subscription);
+            mSubscriptions.remove(subscription);
         }
 
     }
@@ -40,8 +40,8 @@ public class CarListPresenter extends RxBasePresenter<CarListView> {
     public void loadCarList(HashMap<String, Object> maps){
 
         subscription = service.getCarList(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListPageDataModel<Object, CarModel>
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListPageDataModel<Object, CarModel>
                         >(getView(), true) {
 
                     @Override
@@ -62,7 +62,7 @@ public class CarListPresenter extends RxBasePresenter<CarListView> {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
 
     }
 

@@ -2,7 +2,7 @@ package com.fendatix.didibaba.home2;
 
 import android.util.Log;
 
-import c.k_2;
+import rx.Subscription;
 
 import com.fendatix.base.data.MainService;
 import com.fendatix.base.model.AdModel;
@@ -35,14 +35,14 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
      * Tracks only the outlets request, so cancelRequest affects loadOutlets alone. A newer call
      * replaces the reference to the older request.
      */
-    private k_2 subscription;
+    private Subscription subscription;
 
     public void cancelRequest() {
         // Null before any outlets load and skipped once unsubscribed, so repeated calls do
         // nothing.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
-            mSubscriptions.b(subscription);
+            mSubscriptions.remove(subscription);
         }
 
     }
@@ -50,8 +50,8 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
     public void loadOutlets(HashMap<String, Object> maps) {
 
         subscription = service.getOutletsList(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, OutletsModel>
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, OutletsModel>
                 >(getView(), true) {
 
                     @Override
@@ -72,7 +72,7 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
 
     }
 
@@ -81,9 +81,9 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
         // either way and nothing in this method hides the indicator.
         if (isModal)
             getView().showModalLoading();
-        mSubscriptions.a(service.getUserInfo(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListDataModel<UserModel, UserCompanyModel>
+        mSubscriptions.add(service.getUserInfo(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<UserModel, UserCompanyModel>
                         >(getView(), true) {
 
                     @Override
@@ -101,9 +101,9 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
     }
 
     public void loadCurrentOrders(HashMap<String, Object> maps) {
-        mSubscriptions.a(service.getCurrentOrderList(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, CarOrderModel>
+        mSubscriptions.add(service.getCurrentOrderList(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, CarOrderModel>
                         >(getView(), true) {
 
                     @Override
@@ -127,9 +127,9 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
         // Submitting always shows the modal loading indicator, unlike loadUserInfo where it is
         // optional.
         getView().showModalLoading();
-        mSubscriptions.a(service.orderSubmit(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonDataModel<CarOrderModel>
+        mSubscriptions.add(service.orderSubmit(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonDataModel<CarOrderModel>
                         >(getView(), true) {
 
                     @Override
@@ -151,9 +151,9 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
         // field.
         if (service == null)
             service = ManagerFactory.getFactory().getManager(MainService.class);
-        mSubscriptions.a(service.getCityList(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, CityModel>
+        mSubscriptions.add(service.getCityList(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, CityModel>
                         >(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, CityModel> model) {
@@ -175,9 +175,9 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
     }
 
     public void loadAgreement(HashMap<String, Object> maps) {
-        mSubscriptions.a(service.getAgreement(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, AdModel>
+        mSubscriptions.add(service.getAgreement(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, AdModel>
                         >(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, AdModel> model) {
@@ -196,9 +196,9 @@ public class HomePresenter extends RxBasePresenter<CarOrderView> {
     }
 
     public void loadPrice(HashMap<String, Object> maps) {
-        mSubscriptions.a(service.getPrice(maps)
-                .a(new ResponseTransformer())
-                .b(new ResponseSubscriber<CommonDataModel<PriceModel>
+        mSubscriptions.add(service.getPrice(maps)
+                .compose(new ResponseTransformer())
+                .subscribe(new ResponseSubscriber<CommonDataModel<PriceModel>
                         >(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel<PriceModel> model) {

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Stateless, so one shared instance sorts every CouponModel list; the ordering rules live in
- * compareCoupons.
+ * compareCouponsDesc.
  */
 final class CouponModelComparator implements Comparator {
   private static final CouponModelComparator instance = new CouponModelComparator();
@@ -19,6 +19,6 @@ final class CouponModelComparator implements Comparator {
 
   @Override
   public int compare(Object first, Object second) {
-    return OrderActivity.compareCoupons((CouponModel)first, (CouponModel)second);
+    return OrderActivity.compareCouponsDesc((CouponModel)first, (CouponModel)second);
   }
 }

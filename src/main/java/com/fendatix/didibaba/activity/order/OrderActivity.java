@@ -203,21 +203,21 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
     }
 
     // 优惠券金额从大到小排序
-    private static int compareCouponsDesc(CouponModel first, CouponModel second) {
+    static int compareCouponsDesc(CouponModel first, CouponModel second) {
         return Double.valueOf(second.amount).compareTo(Double.valueOf(first.amount));
     }
 
     /**
      * Sorts amounts largest first. Non-numeric amounts throw NumberFormatException.
      */
-    private static int compareAmountsDesc(String first, String second) {
+    static int compareAmountsDesc(String first, String second) {
         return Double.valueOf(second).compareTo(Double.valueOf(first));
     }
 
     /**
      * Turns an interval tick index into minutes left. With total 12, ticks 0..12 give 12..0.
      */
-    private static Long subtractElapsed(long total, Long elapsed) {
+    static Long subtractElapsed(long total, Long elapsed) {
         return total - elapsed;
     }
 
@@ -226,7 +226,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
         feeNormalLayout.setVisibility(View.VISIBLE);
     }
 
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         finish();
     }
 
@@ -749,7 +749,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
     /**
      * The orderNo parameter is ignored. The field this.orderNo is always used.
      */
-    private void refreshOrderStatus(Long orderNo) {
+    void refreshOrderStatus(Long orderNo) {
         if (carOrder.status != null && carOrder.status.equals("2")) {
             countDownSubscription.unsubscribe();
         }
@@ -1199,7 +1199,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
         }
     }
 
-    private static void onDialogCancel(MaterialDialog dialog, DialogAction which) {
+    static void onDialogCancel(MaterialDialog dialog, DialogAction which) {
 
     }
 

@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.order;
 import android.view.View;
 
 /**
- * Forwards every view click to the static OrderActivity.onBaseViewClick, passing along the
+ * Forwards every view click to onCloseClick of the held OrderActivity, which closes the
  * activity this listener was created for.
  */
 final class OrderActivityClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class OrderActivityClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    OrderActivity.onBaseViewClick(this.activity, view);
+    this.activity.onCloseClick(view);
   }
 }

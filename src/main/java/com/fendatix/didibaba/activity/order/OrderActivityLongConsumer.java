@@ -20,6 +20,6 @@ final class OrderActivityLongConsumer implements Action1 {
   @Override
   public void call(Object value) {
     // Action1 is raw here, so an emitted value that is not a Long throws ClassCastException.
-    OrderActivity.onCountdownTick(this.activity, (Long)value);
+    this.activity.refreshOrderStatus((Long)value);
   }
 }

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Keeps the start value fixed at creation; each emitted Long is mapped against that same value by
- * mapCountdownValue.
+ * subtractElapsed.
  */
 final class OrderActivityLongMapper implements Func1 {
   private final long initialValue;
@@ -23,6 +23,6 @@ final class OrderActivityLongMapper implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return OrderActivity.mapCountdownValue(this.initialValue, (Long)value);
+    return OrderActivity.subtractElapsed(this.initialValue, (Long)value);
   }
 }

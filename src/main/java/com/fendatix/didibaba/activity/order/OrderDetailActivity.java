@@ -77,7 +77,7 @@ public class OrderDetailActivity extends DkBaseActivity {
         initViews();
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 

@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.order;
 import android.view.View;
 
 /**
- * Forwards clicks to the static OrderDetailActivity.onBaseViewClick, so the activity has to be
+ * Forwards clicks to onBackClicked of the held OrderDetailActivity, so the activity has to be
  * passed in explicitly.
  */
 final class OrderDetailClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class OrderDetailClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    OrderDetailActivity.onBaseViewClick(this.activity, view);
+    this.activity.onBackClicked(view);
   }
 }

@@ -67,7 +67,7 @@ public class OrderDialogActivity extends DkBaseActivity {
      * For "5" the return-area screen is started first, then this dialog closes. Other types set
      * the result before finish so the caller receives it.
      */
-    private void handleDialogClick(String classType, View view) {
+    void handleDialogClick(String classType, View view) {
         if (classType.equals("5")) {
             startActivity(ReturnCarAreaActivity.newIntent(orderId));
             finish();

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * MaterialDialog button callback that hands the dialog and the pressed action straight to
- * onComparatorDialogClick on the activity it holds.
+ * onPayConfirm on the activity it holds.
  */
 final class OrderDialogClickListener implements MaterialDialog.SingleButtonCallback {
   private final OrderActivity activity;
@@ -24,6 +24,6 @@ final class OrderDialogClickListener implements MaterialDialog.SingleButtonCallb
 
   @Override
   public void onClick(MaterialDialog dialog, DialogAction which) {
-    this.activity.onComparatorDialogClick(dialog, which);
+    this.activity.onPayConfirm(dialog, which);
   }
 }

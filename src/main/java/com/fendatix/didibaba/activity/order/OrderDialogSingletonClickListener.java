@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Holds no state, so one shared instance serves every dialog; each click goes to the static
- * onPayConfirmDialogClick.
+ * onDialogCancel.
  */
 final class OrderDialogSingletonClickListener implements MaterialDialog.SingleButtonCallback {
   private static final OrderDialogSingletonClickListener instance = new OrderDialogSingletonClickListener();
@@ -18,6 +18,6 @@ final class OrderDialogSingletonClickListener implements MaterialDialog.SingleBu
 
   @Override
   public void onClick(MaterialDialog dialog, DialogAction which) {
-    OrderActivity.onPayConfirmDialogClick(dialog, which);
+    OrderActivity.onDialogCancel(dialog, which);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Fixes one text at creation so each button can carry its own value; every click passes that same
- * text to onBaseViewClick.
+ * text to handleDialogClick.
  */
 final class OrderDialogStringClickListener implements View.OnClickListener {
   private final String text;
@@ -26,6 +26,6 @@ final class OrderDialogStringClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    OrderDialogActivity.onBaseViewClick(this.activity, this.text, view);
+    this.activity.handleDialogClick(this.text, view);
   }
 }

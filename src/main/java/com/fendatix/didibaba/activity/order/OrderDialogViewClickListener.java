@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.order;
 import android.view.View;
 
 /**
- * Calls onConfirmButtonClick for any view it is attached to; this listener does not check which
+ * Calls onCancelClicked for any view it is attached to; this listener does not check which
  * view was clicked.
  */
 final class OrderDialogViewClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class OrderDialogViewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.onConfirmButtonClick(view);
+    this.activity.onCancelClicked(view);
   }
 }

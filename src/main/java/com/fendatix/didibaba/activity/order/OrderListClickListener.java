@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.order;
 import android.view.View;
 
 /**
- * Routes every click to onCancelButtonClick on the held OrderListActivity, whichever view
+ * Routes every click to onCancelClicked on the held OrderListActivity, whichever view
  * triggered it.
  */
 final class OrderListClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class OrderListClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.onCancelButtonClick(view);
+    this.activity.onCancelClicked(view);
   }
 }

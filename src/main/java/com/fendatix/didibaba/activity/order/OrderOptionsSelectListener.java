@@ -5,7 +5,7 @@ import android.view.View;
 import com.fendatix.base.widget.pickerview.OptionsPickerView;
 
 /**
- * Passes the three picker indexes and the view unchanged to onOverdueOptionSelected; any range
+ * Passes the three picker indexes and the view unchanged to onCouponSelected; any range
  * checking of the indexes is left to the activity.
  */
 final class OrderOptionsSelectListener implements OptionsPickerView.OnOptionsSelectListener {
@@ -25,6 +25,6 @@ final class OrderOptionsSelectListener implements OptionsPickerView.OnOptionsSel
 
   @Override
   public void onOptionsSelect(int options1, int options2, int options3, View view) {
-    this.activity.onOverdueOptionSelected(options1, options2, options3, view);
+    this.activity.onCouponSelected(options1, options2, options3, view);
   }
 }

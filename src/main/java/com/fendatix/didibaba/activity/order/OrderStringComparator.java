@@ -14,6 +14,6 @@ final class OrderStringComparator implements Comparator {
   @Override
   public int compare(Object first, Object second) {
     // Both arguments must be Strings; anything else throws ClassCastException before comparing.
-    return OrderActivity.compareCouponTypes((String)first, (String)second);
+    return OrderActivity.compareAmountsDesc((String)first, (String)second);
   }
 }

@@ -23,7 +23,7 @@ public class DemoPayActivity extends AppCompatActivity implements View.OnClickLi
     public void payWithAlipay() {
         // An empty or non-numeric amount throws NumberFormatException here before any intent is
         // built.
-        startActivityForResult(PayActivity.createIntent(Double.valueOf(amountInput.getText().toString()), 1, 1, -1L, -1L), 1);
+        startActivityForResult(PayActivity.newIntent(Double.valueOf(amountInput.getText().toString()), 1, 1, -1L, -1L), 1);
     }
 
     @Override
@@ -66,6 +66,6 @@ public class DemoPayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void wxPay() {
-        startActivityForResult(PayActivity.createIntent(Double.valueOf(amountInput.getText().toString()), 2, 1, -1L, -1L), 2);
+        startActivityForResult(PayActivity.newIntent(Double.valueOf(amountInput.getText().toString()), 2, 1, -1L, -1L), 2);
     }
 }

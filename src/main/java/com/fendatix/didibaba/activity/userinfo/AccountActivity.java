@@ -111,7 +111,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
         realMoneyText.setText(money + "元");
     }
 
-    private void onDepositReturnClick(View view) {
+    void onDepositReturnClick(View view) {
         ((DepositPresenter) presenter).returnDeposit(requestReturnDeposit());
     }
 
@@ -171,7 +171,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
         messageText.setText(msg);
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         styleDialog(dialog);
         dialog.show();
 
@@ -370,7 +370,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_return_deposit_layout, null);
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         styleDialog(dialog);
         dialog.show();
 
@@ -391,7 +391,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_return_deposit_success_layout, null);
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         styleDialog(dialog);
         dialog.show();
 
@@ -455,7 +455,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_return_deposit_failure_layout, null);
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogView, false)
-                .h();
+                .build();
         styleDialog(dialog);
         dialog.show();
 
@@ -784,7 +784,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_view_money:
-                startActivity(BillingDetailListActivity.newIntent());
+                startActivity(BillingDetailListActivity.createIntent());
                 break;
             case R.id.id_view_we_chat_pay:
                 selectWeChatPay();

@@ -25,6 +25,6 @@ final /* synthetic */ class AccountCheckedChangeListener implements CustomRadioG
    public void onCheckedChanged(CustomRadioGroup customRadioGroup, int i) {
       // The group is passed through so one instance can serve several groups; the checked id goes
       // unchanged.
-      this.activity.onRadioCheckedChanged(customRadioGroup, i);
+      this.activity.onRadioChecked(customRadioGroup, i);
    }
 }

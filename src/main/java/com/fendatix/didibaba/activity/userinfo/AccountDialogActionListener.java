@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Binds an AccountActivity to one MaterialDialog so clicks inside that dialog reach
- * onDialogActionClick with the dialog they came from.
+ * confirmReturnDeposit with the dialog they came from.
  */
 final /* synthetic */ class AccountDialogActionListener implements View.OnClickListener {
    private final AccountActivity activity;
@@ -28,6 +28,6 @@ final /* synthetic */ class AccountDialogActionListener implements View.OnClickL
    @Override
    public void onClick(View view) {
       // Both fields are fixed at creation, so each dialog needs its own listener.
-      this.activity.onDialogActionClick(this.dialog, view);
+      this.activity.confirmReturnDeposit(this.dialog, view);
    }
 }

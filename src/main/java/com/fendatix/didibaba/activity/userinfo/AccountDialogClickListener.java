@@ -26,6 +26,6 @@ final /* synthetic */ class AccountDialogClickListener implements View.OnClickLi
    @Override
    public void onClick(View view) {
       // The dialog reference is forwarded unchecked.
-      AccountActivity.onDialogClick(this.dialog, view);
+      AccountActivity.dismissNotReturnDialog(this.dialog, view);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Same pairing as AccountDialogActionListener but routes to onDialogSecondActionClick. Both take
+ * Same pairing as AccountDialogActionListener but routes to dialServicePhone. Both take
  * identical arguments, so swapping them at wiring time compiles silently.
  */
 final /* synthetic */ class AccountDialogSecondActionListener implements View.OnClickListener {
@@ -28,6 +28,6 @@ final /* synthetic */ class AccountDialogSecondActionListener implements View.On
    @Override
    public void onClick(View view) {
       // A null activity throws NullPointerException here; the dialog is passed unchecked.
-      this.activity.onDialogSecondActionClick(this.dialog, view);
+      this.activity.dialServicePhone(this.dialog, view);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Dialog-only listener routed to the static onDialogTap; no activity instance is held by this
+ * Dialog-only listener routed to the static dismissSuccessDialog; no activity instance is held by this
  * class.
  */
 final /* synthetic */ class AccountDialogTapListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ final /* synthetic */ class AccountDialogTapListener implements View.OnClickList
    @Override
    public void onClick(View view) {
       // The dialog is forwarded unchecked.
-      AccountActivity.onDialogTap(this.dialog, view);
+      AccountActivity.dismissSuccessDialog(this.dialog, view);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Captures only the dialog and routes clicks to the static onDialogViewClick; no activity instance
+ * Captures only the dialog and routes clicks to the static dismissFailureDialog; no activity instance
  * is held.
  */
 final /* synthetic */ class AccountDialogViewClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ final /* synthetic */ class AccountDialogViewClickListener implements View.OnCli
    @Override
    public void onClick(View view) {
       // The dialog and view go through unchanged.
-      AccountActivity.onDialogViewClick(this.dialog, view);
+      AccountActivity.dismissFailureDialog(this.dialog, view);
    }
 }

@@ -23,6 +23,6 @@ final /* synthetic */ class AccountLayoutListener implements ViewTreeObserver.On
    @Override
    public void onGlobalLayout() {
       // A null activity given to create throws NullPointerException here.
-      this.activity.handleGlobalLayout();
+      this.activity.scrollToKeyboard();
    }
 }

@@ -24,6 +24,6 @@ final /* synthetic */ class AccountViewClickListener implements View.OnClickList
    @Override
    public void onClick(View view) {
       // The activity is passed on unchecked; create does not reject null.
-      AccountActivity.access$4600(this.activity, view);
+      this.activity.onDepositReturnClick(view);
    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Captures one BillingDetailListActivity, keeping it reachable while registered, and forwards each
- * click to access$3800.
+ * click to onBackClick.
  */
 final /* synthetic */ class BillingDetailClickListener implements View.OnClickListener {
    private final BillingDetailListActivity activity;
@@ -24,6 +24,6 @@ final /* synthetic */ class BillingDetailClickListener implements View.OnClickLi
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      BillingDetailListActivity.access$3800(this.activity, view);
+      this.activity.onBackClick(view);
    }
 }

@@ -78,7 +78,7 @@ public class BillingDetailListActivity extends RxLceeListActivity implements Bil
         return R.mipmap.icon_no_bill;
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

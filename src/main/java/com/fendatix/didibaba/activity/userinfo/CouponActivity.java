@@ -83,7 +83,7 @@ public class CouponActivity extends RxLceeListActivity
         ((CouponPresenter) presenter).loadCoupons(pullToRefresh, params);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
@@ -93,7 +93,7 @@ public class CouponActivity extends RxLceeListActivity
         return URLHelper.getGiftCode(new Gson().toJson(hashMap));
     }
 
-    private void onExchangeClick(View view) {
+    void onExchangeClick(View view) {
         String giftCode = giftCodeInput.getText().toString();
         // Empty input sends nothing; whitespace-only text is not empty here and is sent as typed.
         if (!TextUtils.isEmpty(giftCode)) {

@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.userinfo;
 import android.view.View;
 
 /**
- * Forwards clicks to CouponActivity.access$3800; CouponSecondClickListener targets access$3900
+ * Forwards clicks to CouponActivity.onBackClick; CouponSecondClickListener targets onExchangeClick
  * instead.
  */
 final /* synthetic */ class CouponClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final /* synthetic */ class CouponClickListener implements View.OnClickListener 
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      CouponActivity.access$3800(this.activity, view);
+      this.activity.onBackClick(view);
    }
 }

@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.userinfo;
 import android.view.View;
 
 /**
- * Forwards clicks to access$3900, not access$3800, so choosing the wrong create changes the
+ * Forwards clicks to onExchangeClick, not onBackClick, so choosing the wrong create changes the
  * handler.
  */
 final /* synthetic */ class CouponSecondClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ final /* synthetic */ class CouponSecondClickListener implements View.OnClickLis
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      CouponActivity.access$3900(this.activity, view);
+      this.activity.onExchangeClick(view);
    }
 }

@@ -54,7 +54,7 @@ public class MsgDetailActivity extends DkBaseActivity {
         initToolBar();
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

@@ -24,6 +24,6 @@ final /* synthetic */ class MsgDetailClickListener implements View.OnClickListen
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      MsgDetailActivity.access$3800(this.activity, view);
+      this.activity.onBackClick(view);
    }
 }

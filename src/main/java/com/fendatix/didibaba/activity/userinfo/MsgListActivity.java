@@ -141,18 +141,18 @@ public class MsgListActivity extends RxLceeListActivity implements MessageView {
         finish();
     }
 
-    private void onDeleteAllClick(View view) {
+    void onDeleteAllClick(View view) {
         showDeleteDialog();
     }
 
     private void showDeleteDialog() {
         new MaterialDialog.Builder(MsgListActivity.this)
-                .a((CharSequence) getStringResource(R.string.prompt))
-                .b(getStringResource(R.string.delete_all_message_content))
-                .c(getStringResource(R.string.sure))
-                .e(getStringResource(R.string.cancel))
-                .a(this::onConfirmDelete)
-                .h()
+                .title((CharSequence) getStringResource(R.string.prompt))
+                .content(getStringResource(R.string.delete_all_message_content))
+                .positiveText(getStringResource(R.string.sure))
+                .negativeText(getStringResource(R.string.cancel))
+                .onPositive(this::onConfirmDelete)
+                .build()
                 .show();
     }
 

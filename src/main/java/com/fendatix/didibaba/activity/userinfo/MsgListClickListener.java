@@ -3,8 +3,8 @@ package com.fendatix.didibaba.activity.userinfo;
 import android.view.View;
 
 /**
- * Routes clicks straight to MsgListActivity.onViewClicked; MsgListItemClickListener uses
- * access$4000 instead.
+ * Routes clicks straight to MsgListActivity.onBackClick; MsgListItemClickListener uses
+ * onDeleteAllClick instead.
  */
 final /* synthetic */ class MsgListClickListener implements View.OnClickListener {
    private final MsgListActivity activity;
@@ -24,6 +24,6 @@ final /* synthetic */ class MsgListClickListener implements View.OnClickListener
    @Override
    public void onClick(View view) {
       // A null activity throws NullPointerException here.
-      this.activity.onViewClicked(view);
+      this.activity.onBackClick(view);
    }
 }

@@ -25,6 +25,6 @@ final /* synthetic */ class MsgListDialogCallback implements MaterialDialog.Sing
    @Override
    public void onClick(MaterialDialog dialog, DialogAction action) {
       // A null activity throws NullPointerException here.
-      this.activity.onDialogAction(dialog, action);
+      this.activity.onConfirmDelete(dialog, action);
    }
 }

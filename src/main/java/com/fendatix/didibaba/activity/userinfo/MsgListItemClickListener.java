@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.userinfo;
 import android.view.View;
 
 /**
- * Forwards clicks to MsgListActivity.access$4000, a different target from MsgListClickListener.
+ * Forwards clicks to MsgListActivity.onDeleteAllClick, a different target from MsgListClickListener.
  */
 final /* synthetic */ class MsgListItemClickListener implements View.OnClickListener {
    private final MsgListActivity activity;
@@ -23,6 +23,6 @@ final /* synthetic */ class MsgListItemClickListener implements View.OnClickList
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      MsgListActivity.access$4000(this.activity, view);
+      this.activity.onDeleteAllClick(view);
    }
 }

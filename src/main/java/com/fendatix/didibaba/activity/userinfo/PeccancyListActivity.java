@@ -77,12 +77,12 @@ public class PeccancyListActivity extends RxLceeListActivity implements Peccancy
         // No dialog appears for a null or empty number.
         if (!TextUtils.isEmpty(mobile)) {
             new MaterialDialog.Builder(this)
-                    .b("确认拨打电话:" + mobile)
-                    .a((CharSequence) "提示")
-                    .c("拨打")
-                    .e("取消")
-                    .a((dlg, which) -> onDialConfirm(mobile, dlg, which))
-                    .h()
+                    .content("确认拨打电话:" + mobile)
+                    .title((CharSequence) "提示")
+                    .positiveText("拨打")
+                    .negativeText("取消")
+                    .onPositive((dlg, which) -> onDialConfirm(mobile, dlg, which))
+                    .build()
                     .show();
         }
     }
@@ -95,7 +95,7 @@ public class PeccancyListActivity extends RxLceeListActivity implements Peccancy
         startActivity(intent);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

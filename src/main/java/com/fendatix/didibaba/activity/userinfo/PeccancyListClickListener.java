@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Captures one PeccancyListActivity, keeping it reachable while registered, and forwards clicks to
- * access$3800.
+ * onBackClick.
  */
 final /* synthetic */ class PeccancyListClickListener implements View.OnClickListener {
    private final PeccancyListActivity activity;
@@ -24,6 +24,6 @@ final /* synthetic */ class PeccancyListClickListener implements View.OnClickLis
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      PeccancyListActivity.access$3800(this.activity, view);
+      this.activity.onBackClick(view);
    }
 }

@@ -28,6 +28,6 @@ final /* synthetic */ class PeccancyListDialogCallback implements MaterialDialog
    public void onClick(MaterialDialog dialog, DialogAction action) {
       // The stored value goes first, ahead of the dialog and action; null passes through
       // unchecked.
-      this.activity.onDialogAction(this.value, dialog, action);
+      this.activity.onDialConfirm(this.value, dialog, action);
    }
 }

@@ -86,7 +86,7 @@ public class SettingActivity extends DkBaseActivity implements View.OnClickListe
 
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

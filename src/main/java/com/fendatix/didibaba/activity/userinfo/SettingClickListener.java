@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Captures one SettingActivity, keeping it reachable while registered, and forwards each click to
- * access$3800.
+ * onBackClick.
  */
 final /* synthetic */ class SettingClickListener implements View.OnClickListener {
    private final SettingActivity activity;
@@ -24,6 +24,6 @@ final /* synthetic */ class SettingClickListener implements View.OnClickListener
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      SettingActivity.access$3800(this.activity, view);
+      this.activity.onBackClick(view);
    }
 }

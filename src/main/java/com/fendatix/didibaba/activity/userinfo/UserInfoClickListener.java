@@ -3,8 +3,8 @@ package com.fendatix.didibaba.activity.userinfo;
 import android.view.View;
 
 /**
- * Forwards clicks to UserInfoActivity.access$4100; UserInfoSecondClickListener targets
- * access$4400.
+ * Forwards clicks to UserInfoActivity.onDialClick; UserInfoSecondClickListener targets
+ * onCancelClick.
  */
 final /* synthetic */ class UserInfoClickListener implements View.OnClickListener {
    private final UserInfoActivity activity;
@@ -24,6 +24,6 @@ final /* synthetic */ class UserInfoClickListener implements View.OnClickListene
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      UserInfoActivity.access$4100(this.activity, view);
+      this.activity.onDialClick(view);
    }
 }

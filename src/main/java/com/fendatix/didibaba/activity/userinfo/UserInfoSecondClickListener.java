@@ -3,7 +3,7 @@ package com.fendatix.didibaba.activity.userinfo;
 import android.view.View;
 
 /**
- * Forwards clicks to access$4400, not access$4100, so the create used decides the handler.
+ * Forwards clicks to onCancelClick, not onDialClick, so the create used decides the handler.
  */
 final /* synthetic */ class UserInfoSecondClickListener implements View.OnClickListener {
    private final UserInfoActivity activity;
@@ -23,6 +23,6 @@ final /* synthetic */ class UserInfoSecondClickListener implements View.OnClickL
    @Override
    public void onClick(View view) {
       // The activity is passed unchecked.
-      UserInfoActivity.access$4400(this.activity, view);
+      this.activity.onCancelClick(view);
    }
 }

@@ -83,7 +83,7 @@ public class BaseWebActivity extends DkBaseActivity implements AdListView {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Log.e(TAG, "url:" + url);
-        view.loadUrl(url);
+        view.loadUrl(request.getUrl().toString());
         return true;//如果为true,webveiw不处理url； 如果为false，webveiw处理url
 
       }

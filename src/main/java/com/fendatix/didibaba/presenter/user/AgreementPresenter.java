@@ -25,9 +25,9 @@ public class AgreementPresenter extends RxBasePresenter<AboutUsView> {
      */
     public void loadAgreement(HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.getAgreement(params)
-                .a(new ResponseTransformer<>())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, AdModel>>(getView(), true) {
+        mSubscriptions.add(mainService.getAgreement(params)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, AdModel>>(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, AdModel> o) {
                         super.onSuccess(o);

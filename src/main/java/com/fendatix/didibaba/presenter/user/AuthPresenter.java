@@ -24,9 +24,9 @@ public class AuthPresenter extends RxBasePresenter<AuthView> {
         // Modal loading is shown before the request starts.
         getView().showModalLoading();
 
-        mSubscriptions.a(mainService.submitAuthInfo(params)
-                .a(new ResponseTransformer<CommonDataModel>())
-                .b(new ResponseSubscriber<CommonDataModel>(getView(), true) {
+        mSubscriptions.add(mainService.submitAuthInfo(params)
+                .compose(new ResponseTransformer<CommonDataModel>())
+                .subscribe(new ResponseSubscriber<CommonDataModel>(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel data) {
                         super.onSuccess(data);

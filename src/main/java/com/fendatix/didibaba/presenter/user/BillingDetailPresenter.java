@@ -26,9 +26,9 @@ public class BillingDetailPresenter extends RxBasePresenter<BillingDetailView> {
         // The loading state is set before the request starts.
         getView().showLoading(isRefresh);
 
-        mSubscriptions.a(mainService.getBillingDetailList(params)
-                .a(new ResponseTransformer<CommonListPageDataModel<Object, BillingDetailModel>>())
-                .b(new ResponseSubscriber<CommonListPageDataModel<Object, BillingDetailModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getBillingDetailList(params)
+                .compose(new ResponseTransformer<CommonListPageDataModel<Object, BillingDetailModel>>())
+                .subscribe(new ResponseSubscriber<CommonListPageDataModel<Object, BillingDetailModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListPageDataModel<Object, BillingDetailModel> data) {
                         super.onSuccess(data);

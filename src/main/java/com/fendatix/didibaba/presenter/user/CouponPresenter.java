@@ -25,9 +25,9 @@ public class CouponPresenter extends RxBasePresenter<CouponView> {
 
     public void exchangeGiftCode(HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.giftCodeExchange(params)
-                .a(new ResponseTransformer<CommonDataModel<NormalResponseModel>>())
-                .b(new ResponseSubscriber<CommonDataModel<NormalResponseModel>>(getView(), false) {
+        mSubscriptions.add(mainService.giftCodeExchange(params)
+                .compose(new ResponseTransformer<CommonDataModel<NormalResponseModel>>())
+                .subscribe(new ResponseSubscriber<CommonDataModel<NormalResponseModel>>(getView(), false) {
 
                     @Override
                     public void onSuccess(CommonDataModel<NormalResponseModel> data) {
@@ -52,9 +52,9 @@ public class CouponPresenter extends RxBasePresenter<CouponView> {
         // The loading state is set before the request starts.
         getView().showLoading(isRefresh);
 
-        mSubscriptions.a(mainService.getCouponList(params)
-                .a(new ResponseTransformer<CommonListDataModel<Object, CouponModel>>())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, CouponModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getCouponList(params)
+                .compose(new ResponseTransformer<CommonListDataModel<Object, CouponModel>>())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, CouponModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, CouponModel> data) {
                         super.onSuccess(data);

@@ -22,9 +22,9 @@ public class CurrentOrderPresenter extends RxBasePresenter<CurrentOrderView> {
 
     public void loadCurrentOrders(boolean isRefresh, HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.getCurrentOrderList(params)
-                .a(new ResponseTransformer<CommonListDataModel<Object, CarOrderModel>>())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, CarOrderModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getCurrentOrderList(params)
+                .compose(new ResponseTransformer<CommonListDataModel<Object, CarOrderModel>>())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, CarOrderModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, CarOrderModel> data) {
                         super.onSuccess(data);

@@ -25,9 +25,9 @@ public class DepositPresenter extends RxBasePresenter<AccountView> {
 
         // The subscriber is raw-typed, so every item is cast to CommonDataModel; an item of
         // another type throws ClassCastException.
-        mSubscriptions.a(mainService.depositReturn(params)
-                .a(new ResponseTransformer<CommonDataModel>())
-                .b(new ResponseSubscriber(getView(), true) {
+        mSubscriptions.add(mainService.depositReturn(params)
+                .compose(new ResponseTransformer<CommonDataModel>())
+                .subscribe(new ResponseSubscriber(getView(), true) {
                     // Every emitted item goes straight to the result handler
                     @Override
                     public void onNext(Object o) {
@@ -62,9 +62,9 @@ public class DepositPresenter extends RxBasePresenter<AccountView> {
 
     public void loadMoneyList(HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.getMoneyList(params)
-                .a(new ResponseTransformer<CommonListDataModel<Object, CouponMoneyModel>>())
-                .b(new ResponseSubscriber<CommonListDataModel<Object, CouponMoneyModel>>(getView(), true) {
+        mSubscriptions.add(mainService.getMoneyList(params)
+                .compose(new ResponseTransformer<CommonListDataModel<Object, CouponMoneyModel>>())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<Object, CouponMoneyModel>>(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<Object, CouponMoneyModel> data) {
                         super.onSuccess(data);

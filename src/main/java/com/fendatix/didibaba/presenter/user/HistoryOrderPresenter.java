@@ -27,9 +27,9 @@ public class HistoryOrderPresenter extends RxBasePresenter<HistoryOrderView> {
         // The loading state is set before the request starts.
         getView().showLoading(isRefresh);
 
-        mSubscriptions.a(mainService.getHistoryOrderList(params)
-                .a(new ResponseTransformer<CommonListPageDataModel<Object, CarOrderModel>>())
-                .b(new ResponseSubscriber<CommonListPageDataModel<Object, CarOrderModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getHistoryOrderList(params)
+                .compose(new ResponseTransformer<CommonListPageDataModel<Object, CarOrderModel>>())
+                .subscribe(new ResponseSubscriber<CommonListPageDataModel<Object, CarOrderModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListPageDataModel<Object, CarOrderModel> data) {
                         super.onSuccess(data);

@@ -21,9 +21,9 @@ public class LogoutPresenter extends RxBasePresenter<LogoutView> {
 
     public void logOut(HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.logOut(params)
-                .a(new ResponseTransformer<CommonDataModel>())
-                .b(new ResponseSubscriber<CommonDataModel>(getView(), true) {
+        mSubscriptions.add(mainService.logOut(params)
+                .compose(new ResponseTransformer<CommonDataModel>())
+                .subscribe(new ResponseSubscriber<CommonDataModel>(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel data) {
                         super.onSuccess(data);

@@ -28,9 +28,9 @@ public class MessagePresenter extends RxBasePresenter<MessageView> {
      */
     public void readMessage(HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.readMsg(params)
-                .a(new ResponseTransformer<CommonDataModel>())
-                .b(new ResponseSubscriber<CommonDataModel>(getView(), true) {
+        mSubscriptions.add(mainService.readMsg(params)
+                .compose(new ResponseTransformer<CommonDataModel>())
+                .subscribe(new ResponseSubscriber<CommonDataModel>(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel data) {
                         super.onSuccess(data);
@@ -48,9 +48,9 @@ public class MessagePresenter extends RxBasePresenter<MessageView> {
         // The loading state is set before the request starts.
         getView().showLoading(isRefresh);
 
-        mSubscriptions.a(mainService.getMsgList(params)
-                .a(new ResponseTransformer<CommonListPageDataModel<Object, MsgModel>>())
-                .b(new ResponseSubscriber<CommonListPageDataModel<Object, MsgModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getMsgList(params)
+                .compose(new ResponseTransformer<CommonListPageDataModel<Object, MsgModel>>())
+                .subscribe(new ResponseSubscriber<CommonListPageDataModel<Object, MsgModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListPageDataModel<Object, MsgModel> data) {
                         super.onSuccess(data);
@@ -85,9 +85,9 @@ public class MessagePresenter extends RxBasePresenter<MessageView> {
      */
     public void deleteAllMessages(HashMap<String, Object> params) {
 
-        mSubscriptions.a(mainService.deleteAllMsg(params)
-                .a(new ResponseTransformer<CommonDataModel>())
-                .b(new ResponseSubscriber<CommonDataModel>(getView(), true) {
+        mSubscriptions.add(mainService.deleteAllMsg(params)
+                .compose(new ResponseTransformer<CommonDataModel>())
+                .subscribe(new ResponseSubscriber<CommonDataModel>(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel data) {
                         super.onSuccess(data);

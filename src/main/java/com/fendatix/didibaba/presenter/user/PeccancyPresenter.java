@@ -26,9 +26,9 @@ public class PeccancyPresenter extends RxBasePresenter<PeccancyView> {
         // The loading state is set before the request starts.
         getView().showLoading(isRefresh);
 
-        mSubscriptions.a(mainService.getPeccancyList(params)
-                .a(new ResponseTransformer<CommonListPageDataModel<Object, PeccancyModel>>())
-                .b(new ResponseSubscriber<CommonListPageDataModel<Object, PeccancyModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getPeccancyList(params)
+                .compose(new ResponseTransformer<CommonListPageDataModel<Object, PeccancyModel>>())
+                .subscribe(new ResponseSubscriber<CommonListPageDataModel<Object, PeccancyModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListPageDataModel<Object, PeccancyModel> data) {
                         super.onSuccess(data);

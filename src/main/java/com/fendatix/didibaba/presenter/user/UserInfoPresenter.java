@@ -29,9 +29,9 @@ public class UserInfoPresenter extends RxBasePresenter<UserInfoView> {
 
         getView().showModalLoading();
 
-        mSubscriptions.a(mainService.getUserInfo(params)
-                .a(new ResponseTransformer<CommonListDataModel<UserModel, UserCompanyModel>>())
-                .b(new ResponseSubscriber<CommonListDataModel<UserModel, UserCompanyModel>>(getView(), true) {
+        mSubscriptions.add(mainService.getUserInfo(params)
+                .compose(new ResponseTransformer<CommonListDataModel<UserModel, UserCompanyModel>>())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<UserModel, UserCompanyModel>>(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<UserModel, UserCompanyModel> data) {
                         super.onSuccess(data);
@@ -56,9 +56,9 @@ public class UserInfoPresenter extends RxBasePresenter<UserInfoView> {
 
         getView().showModalLoading();
 
-        mSubscriptions.a(mainService.updateUserInfo(params)
-                .a(new ResponseTransformer<CommonDataModel>())
-                .b(new ResponseSubscriber<CommonDataModel>(getView(), true) {
+        mSubscriptions.add(mainService.updateUserInfo(params)
+                .compose(new ResponseTransformer<CommonDataModel>())
+                .subscribe(new ResponseSubscriber<CommonDataModel>(getView(), true) {
                     @Override
                     public void onSuccess(CommonDataModel data) {
                         super.onSuccess(data);

@@ -32,9 +32,9 @@ public class UserInvoicePresenter extends RxBasePresenter<UserInvoiceView> {
         // Modal loading is shown before the request starts.
         getView().showModalLoading();
 
-        mSubscriptions.a(mainService.getUserInfo(params)
-                .a(new ResponseTransformer<CommonListDataModel<UserModel, UserCompanyModel>>())
-                .b(new ResponseSubscriber<CommonListDataModel<UserModel, UserCompanyModel>>(getView(), true) {
+        mSubscriptions.add(mainService.getUserInfo(params)
+                .compose(new ResponseTransformer<CommonListDataModel<UserModel, UserCompanyModel>>())
+                .subscribe(new ResponseSubscriber<CommonListDataModel<UserModel, UserCompanyModel>>(getView(), true) {
                     @Override
                     public void onSuccess(CommonListDataModel<UserModel, UserCompanyModel> data) {
                         super.onSuccess(data);
@@ -56,9 +56,9 @@ public class UserInvoicePresenter extends RxBasePresenter<UserInvoiceView> {
         // The loading state is set before the request starts.
         getView().showLoading(isRefresh);
 
-        mSubscriptions.a(mainService.getInvoiceList(params)
-                .a(new ResponseTransformer<CommonListPageDataModel<Object, InvoiceListModel>>())
-                .b(new ResponseSubscriber<CommonListPageDataModel<Object, InvoiceListModel>>(getView(), isRefresh) {
+        mSubscriptions.add(mainService.getInvoiceList(params)
+                .compose(new ResponseTransformer<CommonListPageDataModel<Object, InvoiceListModel>>())
+                .subscribe(new ResponseSubscriber<CommonListPageDataModel<Object, InvoiceListModel>>(getView(), isRefresh) {
                     @Override
                     public void onSuccess(CommonListPageDataModel<Object, InvoiceListModel> data) {
                         super.onSuccess(data);

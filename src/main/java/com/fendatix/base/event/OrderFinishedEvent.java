@@ -1,0 +1,10 @@
+package com.fendatix.base.event;
+
+public class OrderFinishedEvent extends BaseEvent {
+
+    public boolean mIsOrderFinished;
+
+    public OrderFinishedEvent(boolean isOrderFinished) {
+        mIsOrderFinished = isOrderFinished;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fendatix.base.event;
+
+public class OrderStateChangedEvent extends BaseEvent {
+
+    public String mOrderState;
+
+    public OrderStateChangedEvent(String orderState) {
+        mOrderState = orderState;
+    }
+}

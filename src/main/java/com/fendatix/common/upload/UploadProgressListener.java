@@ -1,0 +1,6 @@
+package com.fendatix.common.upload;
+
+public interface UploadProgressListener {
+
+  void onProgress(long currentBytes, long totalBytes, boolean done);
+}
