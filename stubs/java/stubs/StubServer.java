@@ -57,6 +57,7 @@ public class StubServer {
   private final Map<String, Long> tokens = new HashMap<>();
   private final Set<String> replacedTokens = new HashSet<>();
   private final Map<String, String> smsCodes = new HashMap<>();
+  private final Set<String> called = new HashSet<>();
   private final Map<String, Long> smsSentAt = new HashMap<>();
   private final Random random = new Random();
   private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -120,6 +121,20 @@ public class StubServer {
   /** The last code the SMS gateway stand-in sent to this phone, or null. */
   public synchronized String lastSmsCode(String mobile) {
     return smsCodes.get(mobile);
+  }
+
+  /** Signs a phone in as the app's SMS login does and answers the new token (for tests). */
+  public synchronized String login(String mobile) {
+    JsonObject p = new JsonObject();
+    p.addProperty("mobile", mobile);
+    smsCode(p);
+    p.addProperty("code", smsCodes.get(mobile));
+    return s(login(p).getAsJsonObject("data"), "token");
+  }
+
+  /** Whether the app has called this method since the server started. */
+  public synchronized boolean requested(String method) {
+    return called.contains(method);
   }
 
   /** Moves the server's clock forward, e.g. past the free hold time or through a trip. */
@@ -232,6 +247,7 @@ public class StubServer {
   // ---------------------------------------------------------------- dispatch
 
   private synchronized JsonObject invoke(String method, Map<String, String> query) {
+    called.add(method);
     token = query.containsKey("token") ? query.get("token") : "";
     Long uid = tokens.get(token);
     me = uid == null ? null : first(all("users"), u -> l(u, "id") == uid);

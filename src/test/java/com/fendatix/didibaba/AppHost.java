@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import com.fendatix.didibaba.app.App;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -43,6 +46,12 @@ public abstract class AppHost {
     server.stop();
     System.clearProperty("base.url");
     RxJavaHooks.reset();
+  }
+
+  @Before
+  public void freshState() {
+    App.forced = false;
+    App.cachedValue = "";
   }
 
   public static Application app() {
