@@ -125,6 +125,7 @@ public class UserAgreementActivity extends DkBaseActivity implements View.OnClic
         }
         cache = ACache.get(this);
         if(type==UserAgreementActivity.TYPE_AGREEMENT){
+            content = cache.getAsString("agreement");
         }
         // Content already held is shown at once. Otherwise it is requested, and the request asks
         // for TYPE_AGREEMENT whatever type was passed in.
