@@ -27,4 +27,11 @@ public final class LocalRouter {
   public synchronized void registerProvider(String providerName, CoreProvider provider) {
     providers.put(providerName, provider);
   }
+
+  /**
+   * Null when no provider is registered under providerName.
+   */
+  public synchronized CoreProvider findProvider(String providerName) {
+    return providers.get(providerName);
+  }
 }

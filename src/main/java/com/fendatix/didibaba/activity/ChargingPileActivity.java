@@ -270,7 +270,7 @@ public class ChargingPileActivity extends DkBasePermissionActivity implements Ch
     View popupView = LayoutInflater.from(this).inflate(R.layout.activity_charging_pile_popup, null);
     ((AppCompatTextView) popupView.findViewById(R.id.id_txt_charging_name)).setText(orDash(pile.name));
     ((AppCompatTextView) popupView.findViewById(R.id.id_txt_charging_address)).setText(orDash(pile.address));
-    ((AppCompatTextView) popupView.findViewById(R.id.id_txt_charging_appointment)).setText("预约：" + orDash(pile.appointment));
+    ((AppCompatTextView) popupView.findViewById(R.id.id_txt_charging_appointment)).setText("1".equals(pile.appointment) ? "可预约" : "不可预约");
     popupView.findViewById(R.id.id_btn_charging_route)
         .setOnClickListener(ChargingPileLatLngClickListener.create(this, new LatLng(pile.latitude, pile.longitude)));
     pileWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
