@@ -309,7 +309,7 @@ public class HomeActivity extends DkBasePermissionActivity
     private void confirmUsingCar() {
         if (!checkLoggedIn())
             return;
-        // -1 means no car is selected in the panel.
+        // -1 means no car is selected in the panel; a blank car (while loading, or an empty outlet) has 0.
         if (this.bottomPanelFragment.getSelectedCarId() <= 0L) {
             T.showShort(this, "暂无可用车辆");
             return;
@@ -484,6 +484,7 @@ public class HomeActivity extends DkBasePermissionActivity
         initBottomPanel();
         refreshUserInfo();
         loadCityListIfNeeded();
+        loadAdPic();
         // The network check runs only on a fresh launch, not after recreation.
         if (savedInstanceState == null)
             checkNetworkConnection();
@@ -1268,7 +1269,8 @@ public class HomeActivity extends DkBasePermissionActivity
      */
     private void startLocation() {
         /*初始化定位*/
-        locationClient = new AMapLocationClient(getApplicationContext());
+        if (locationClient == null)
+            locationClient = new AMapLocationClient(getApplicationContext());
         /*初始化定位参数*/
         locationOption = new AMapLocationClientOption();
         /*持续定位*/
@@ -1293,6 +1295,7 @@ public class HomeActivity extends DkBasePermissionActivity
         /*定位监听器*/
         locationClient.setLocationListener(this);
         locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
     }
 
     /*如果没有申请权限，提出请求*/
