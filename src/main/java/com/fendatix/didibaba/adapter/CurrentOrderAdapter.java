@@ -51,6 +51,7 @@ public class CurrentOrderAdapter extends SuperAdapter {
             Log.e("JP", "cur layoutPosition:" + layoutPosition + ", itemCount:" + getItemCount());
             if ((layoutPosition) == (getItemCount() - 1)) {
                 holder.setVisibility(R.id.id_divider_for_order, View.GONE);
+            } else {
                 holder.setVisibility(R.id.id_divider_for_order, View.VISIBLE);
             }
         }

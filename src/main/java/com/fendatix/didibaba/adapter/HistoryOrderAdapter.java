@@ -47,6 +47,7 @@ public class HistoryOrderAdapter extends SuperAdapter {
             Log.e("JP", "his layoutPosition:" + layoutPosition + ", itemCount:" + getItemCount());
             if ((layoutPosition) == (getItemCount() - 1)) {
                 holder.setVisibility(R.id.id_divider_for_order, View.GONE);
+            } else {
                 holder.setVisibility(R.id.id_divider_for_order, View.VISIBLE);
             }
         }

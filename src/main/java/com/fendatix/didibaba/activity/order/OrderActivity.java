@@ -1087,7 +1087,9 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 postOrderStateChanged();
                 EventBusHelper.post(new OrderFinishedEvent(true));
-                startActivity(EvaluateActivity.newIntent(carOrder.car_color, orderNo));
+                if (!orderEnded) {
+                    startActivity(EvaluateActivity.newIntent(carOrder.car_color, orderNo));
+                }
                 finish();
             } else if (resultCode == RESULT_CANCELED) {
                 String msg = data.getStringExtra("result");

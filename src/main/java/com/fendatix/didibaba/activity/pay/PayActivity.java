@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 简介：第三方支付（支付宝 / 微信）。
  * 向服务端要签名后的支付数据，交给支付渠道，支付宝付款后再通知服务端校验，然后把结果交回调用方：
  * RESULT_OK 或 RESULT_CANCELED，两者都带 "result" 说明。
- * channel：1 支付宝，2 微信；purpose：1 账户充值，2 订单支付；orderNo / couponId 没有时为 -1。
+ * channel：1 支付宝，2 微信；purpose：1 账户充值，2 订单支付，3 押金；orderNo / couponId 没有时为 -1。
  */
 public class PayActivity extends DkBaseActivity implements PaymentView {
 
