@@ -32,6 +32,12 @@ public class DriverLicenceFragment extends DkBaseFragment implements View.OnClic
     }
 
     @Override
+    protected void init() {
+        super.init();
+        parentView.setOnClickListener(this);
+    }
+
+    @Override
     public void onClick(View v) {
         // With no listener set, the click is dropped.
         if (listener != null) {

@@ -33,6 +33,12 @@ public class NameAuthFragment extends DkBaseFragment implements View.OnClickList
 
 
     @Override
+    protected void init() {
+        super.init();
+        parentView.setOnClickListener(this);
+    }
+
+    @Override
     public void onClick(View v) {
         // With no listener set, the click is dropped.
         if (listener != null) {

@@ -42,6 +42,7 @@ public class PersonalInfoFragment extends DkBaseFragment implements View.OnClick
             }
         });
         toolbar.setTitle("用户中心"); // 设定标题栏内容
+        parentView.findViewById(R.id.id_btn_personal_info_save).setOnClickListener(this);
 
     }
 

@@ -14,8 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fendatix.base.activity.DkBaseActivity;
+import com.fendatix.base.fragment.DkBaseFragment;
+import com.fendatix.didibaba.activity.AdMainActivity;
+import com.fendatix.didibaba.profile.DriverLicenceFragment;
+import com.fendatix.didibaba.profile.ModifyPasswordFragment;
+import com.fendatix.didibaba.profile.NameAuthFragment;
+import com.fendatix.didibaba.profile.PersonalInfoFragment;
+import com.fendatix.didibaba.profile.UserCenterFragment;
+import com.fendatix.didibaba.profile.ZhimaCreditFragment;
 import com.fendatix.base.model.CommonDataModel;
 import com.fendatix.base.model.CommonListDataModel;
 import com.fendatix.base.model.UserCompanyModel;
@@ -38,7 +47,8 @@ import java.util.HashMap;
  * the service-phone row opens a bottom popup to dial it. The user info is reloaded whenever the
  * screen comes back to the front.
  */
-public class UserInfoActivity extends DkBaseActivity implements View.OnClickListener, UserInfoView {
+public class UserInfoActivity extends DkBaseActivity implements View.OnClickListener, UserInfoView,
+        UserCenterFragment.ClickListener, PersonalInfoFragment.ClickListener, NameAuthFragment.ClickListener, DriverLicenceFragment.ClickListener, ModifyPasswordFragment.ClickListener {
 
     private static final int REQUEST_ACCOUNT = 2;
 
@@ -90,6 +100,8 @@ public class UserInfoActivity extends DkBaseActivity implements View.OnClickList
         findViewById(R.id.id_view_user_info_invoice).setOnClickListener(this);
         findViewById(R.id.id_view_user_info_service).setOnClickListener(this);
         findViewById(R.id.id_view_user_info_setting).setOnClickListener(this);
+        findViewById(R.id.id_view_user_info_profile).setOnClickListener(this);
+        headerImage.setOnClickListener(this);
 
         requestUserInfo();
     }
@@ -159,6 +171,18 @@ public class UserInfoActivity extends DkBaseActivity implements View.OnClickList
             startActivity(CouponActivity.createIntent());
             return;
         }
+        if (v.getId() == R.id.id_view_user_info_profile) {
+            UserCenterFragment part = new UserCenterFragment();
+            part.setListener(this);
+            showPart(part);
+            return;
+        }
+        if (v.getId() == R.id.id_img_user_info_header) {
+            PersonalInfoFragment part = new PersonalInfoFragment();
+            part.setListener(this);
+            showPart(part);
+            return;
+        }
         if (v.getId() == R.id.id_view_user_info_invoice) {
             startActivity(UserInvoiceActivity.newIntent());
             return;
@@ -174,6 +198,65 @@ public class UserInfoActivity extends DkBaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.id_view_user_info_service) {
             showServicePopup();
         }
+    }
+
+    /**
+     * The profile pages (profile/*) open over the centre; each row leads where the centre's own rows do.
+     */
+    private void showPart(DkBaseFragment part) {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, part).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onUserCenterClick(int viewId) {
+        if (viewId == R.id.id_account_rl) {
+            onClick(findViewById(R.id.id_view_user_info_account));
+        } else if (viewId == R.id.id_name_auth_rl) {
+            NameAuthFragment part = new NameAuthFragment();
+            part.setListener(this);
+            showPart(part);
+        } else if (viewId == R.id.id_driver_licence_auth_rl) {
+            DriverLicenceFragment part = new DriverLicenceFragment();
+            part.setListener(this);
+            showPart(part);
+        } else if (viewId == R.id.id_zhima_credit_rl) {
+            showPart(new ZhimaCreditFragment());
+        } else if (viewId == R.id.id_modify_password_rl) {
+            ModifyPasswordFragment part = new ModifyPasswordFragment();
+            part.setListener(this);
+            showPart(part);
+        } else if (viewId == R.id.id_btn_logout) {
+            App.clearToken();
+            App.setHeader(null);
+            startActivity(AdMainActivity.createIntent());
+            finish();
+        }
+    }
+
+    /**
+     * Save on the personal info page: the typed name goes to updateUserInfo, whose reply reloads the centre.
+     */
+    @Override
+    public void onPersonalInfoClick(int viewId) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("realname", ((TextView) findViewById(R.id.id_edit_personal_info_name)).getText().toString().trim());
+        ((UserInfoPresenter) presenter).updateUserInfo(URLHelper.updateUserInfo(new Gson().toJson(map)));
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onNameAuthClick(int viewId) {
+        onClick(findViewById(R.id.id_view_user_info_certify));
+    }
+
+    @Override
+    public void onDriverLicenceClick(int viewId) {
+        onClick(findViewById(R.id.id_view_user_info_certify));
+    }
+
+    @Override
+    public void onModifyPasswordClick(int viewId) {
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
