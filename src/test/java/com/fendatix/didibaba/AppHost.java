@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.fendatix.didibaba.app.App;
@@ -48,10 +50,15 @@ public abstract class AppHost {
     RxJavaHooks.reset();
   }
 
+  /** Each test starts as a new process would: the app's flags at their defaults, and no screens of earlier tests on the event bus. */
   @Before
-  public void freshState() {
+  public void freshState() throws Exception {
+    App.enabled = true;
     App.forced = false;
     App.cachedValue = "";
+    Field bus = EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
   }
 
   public static Application app() {
