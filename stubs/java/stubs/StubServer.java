@@ -132,6 +132,19 @@ public class StubServer {
     return s(login(p).getAsJsonObject("data"), "token");
   }
 
+  /** Publishes an ad first in its type's list, as the operator would (for tests). */
+  public synchronized void publishAd(int type, String title, String picPath) {
+    JsonObject ad = new JsonObject();
+    ad.addProperty("type", type);
+    ad.addProperty("title", title);
+    ad.addProperty("content", base + "page/weekend.html");
+    ad.addProperty("picUrl", base + picPath);
+    JsonArray ads = new JsonArray();
+    ads.add(ad);
+    ads.addAll(arr("ads"));
+    db.add("ads", ads);
+  }
+
   /** Whether the app has called this method since the server started. */
   public synchronized boolean requested(String method) {
     return called.contains(method);

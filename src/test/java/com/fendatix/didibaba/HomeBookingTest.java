@@ -28,9 +28,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.fendatix.base.event.OrderFinishedEvent;
-import com.fendatix.base.model.AdModel;
 import com.fendatix.base.model.CarOrderModel;
-import com.fendatix.base.model.CommonListDataModel;
 import com.fendatix.base.support.helper.URLHelper;
 import com.fendatix.base.support.utils.SPUtils;
 import com.fendatix.base.widget.banner.MyBanner;
@@ -43,7 +41,9 @@ import com.fendatix.didibaba.activity.ad.AdSmallDialogActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +59,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,21 +324,22 @@ public class HomeBookingTest extends AppHost {
   }
 
   @Test
-  public void theHomeKeepsTheGuideAndAPopupAdShowsItsBanner() {
+  public void theHomeKeepsTheGuideAndShowsAPendingPopupAd() throws Exception {
     HomeActivity home = home(null);
     assertTrue(server.requested("getAdPic"));
     assertEquals(View.VISIBLE, home.findViewById(R.id.id_toolbar_right).getVisibility());
     home.findViewById(R.id.id_img_using_guide).performClick();
     assertEquals(server.baseUrl() + "page/guide.html", nextStarted().getStringExtra("url"));
 
-    CommonListDataModel<Object, AdModel> ads = new CommonListDataModel<>();
-    ads.list = new ArrayList<>();
-    for (String pic : Arrays.asList("img/popup_1.png", "img/banner_1.png")) {
-      AdModel ad = new AdModel();
-      ad.picUrl = server.baseUrl() + pic;
-      ads.list.add(ad);
-    }
-    AdSmallDialogActivity popup = launch(AdSmallDialogActivity.class, AdSmallDialogActivity.newIntent(ads));
+    server.publishAd(4, "周末特惠", "img/popup_1.png");
+    ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class, HomeActivity.newIntent()).setup();
+    idle(0);
+    second.pause().resume();
+    idle(1900);
+    assertNull(nextStarted());
+    idle(100);
+    Activity popup = follow(nextStarted());
+    assertTrue(popup instanceof AdSmallDialogActivity);
     ViewPager pager = (ViewPager) ((MyBanner) popup.findViewById(R.id.banner_dialog)).getChildAt(0);
     assertEquals(2, pager.getAdapter().getCount());
     popup.findViewById(R.id.id_img_close_ad).performClick();
