@@ -657,24 +657,6 @@ public class HomeActivity extends DkBasePermissionActivity
         dialog.getWindow().setAttributes(params);
     }
 
-    static void dismissDialogQuietly(MaterialDialog dialog, View v) {
-        if (dialog != null && dialog.isShowing())
-            dialog.dismiss();
-    }
-
-    static void dismissDialogOnly(MaterialDialog dialog, View v) {
-        dialog.dismiss();
-    }
-
-    static void dismissDialog(MaterialDialog dialog, View v) {
-        dialog.dismiss();
-    }
-
-    static void dismissIfShowing(MaterialDialog dialog, View v) {
-        if (dialog != null && dialog.isShowing())
-            dialog.dismiss();
-    }
-
     void requestLocationPermission(MaterialDialog dialog, DialogAction action) {
         ActivityCompat.requestPermissions(
                 /*当前活动上下文*/

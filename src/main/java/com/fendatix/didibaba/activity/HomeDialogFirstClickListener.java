@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Holds only the dialog, not the activity, because it calls a static HomeActivity helper.
+ * Holds only the dialog, not the activity: it dismisses the dialog if it is showing.
  */
 final class HomeDialogFirstClickListener implements View.OnClickListener {
     private final MaterialDialog dialog;
@@ -19,6 +19,7 @@ final class HomeDialogFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity.dismissDialogQuietly(dialog, view);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Like the first dialog listener, but calls dismissDialogOnly, and it also keeps no activity
+ * Like the first dialog listener, but dismisses without checking, and it also keeps no activity
  * reference.
  */
 final class HomeDialogSecondClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class HomeDialogSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity.dismissDialogOnly(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Needs no activity reference because HomeActivity.dismissDialog is static; it keeps only the
- * dialog.
+ * Needs no activity reference: it keeps only the dialog and dismisses it.
  */
 final class HomeDismissDialogClickListener implements View.OnClickListener {
     private final MaterialDialog dialog;
@@ -20,6 +19,6 @@ final class HomeDismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity.dismissDialog(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Keeps only the dialog; the click goes to the static dismissIfShowing helper without any activity
+ * Keeps only the dialog; the click dismisses it if it is showing, without any activity
  * reference.
  */
 final class HomeDismissIfShowingClickListener implements View.OnClickListener {
@@ -20,6 +20,7 @@ final class HomeDismissIfShowingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity.dismissIfShowing(dialog, view);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 }
