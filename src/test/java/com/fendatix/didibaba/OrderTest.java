@@ -7,12 +7,14 @@ import android.support.v7.widget.AppCompatRatingBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fendatix.base.model.CarOrderModel;
 import com.fendatix.base.support.utils.SPUtils;
+import com.fendatix.didibaba.activity.failure.FailureActivity;
 import com.fendatix.didibaba.activity.order.EvaluateActivity;
 import com.fendatix.didibaba.activity.order.OrderActivity;
 import com.fendatix.didibaba.activity.order.OrderListActivity;
@@ -38,9 +40,12 @@ import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
+import stubs.StubServer;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,24 +56,20 @@ public class OrderTest extends AppHost {
   private final TestScheduler clock = new TestScheduler();
   private String token;
 
+  /** Each test gets a backend of its own (orders, balance and coupons as seeded) and signs in. */
   @Before
   public void signIn() {
+    server.stop();
+    server = StubServer.start(0);
+    System.setProperty("base.url", server.baseUrl());
     token = server.login("13800000001");
     SPUtils.put(app(), "token", token);
     RxJavaHooks.setOnComputationScheduler(s -> clock);
   }
 
-  /** Ends whatever the test left current, so the next one can book. */
   @After
-  public void endOrders() throws Exception {
+  public void realClock() {
     RxJavaHooks.setOnComputationScheduler(null);
-    for (Object o : call("getCurrentOrderList", "{}").getAsJsonArray("list")) {
-      String no = ((JsonObject) o).get("order_no").getAsString();
-      String status = ((JsonObject) o).get("status").getAsString();
-      if (status.equals("0")) call("cancelOrder", "{\"orderId\":" + no + "}");
-      if (status.equals("1")) call("submitOperation", "{\"orderId\":" + no + ",\"controlType\":\"4\"}");
-      call("payOrder", "{\"order\":" + no + ",\"type\":0}");
-    }
   }
 
   private JsonObject call(String method, String params) throws Exception {
@@ -280,6 +281,59 @@ public class OrderTest extends AppHost {
     assertEquals("支付成功", lastToast());
     assertEquals(PayActivity.class.getName(), nextStarted().getComponent().getClassName());
     assertTrue(screen.isFinishing());
+  }
+
+  private double remain() throws Exception {
+    return call("getUserInfo", "{}").getAsJsonObject("data").get("remain").getAsDouble();
+  }
+
+  @Test
+  public void payingFromTheAccountSpendsTheBalanceAndOpensTheEvaluation() throws Exception {
+    OrderActivity screen = openEnded();
+    String prompt = text(screen, R.id.id_but_pay);
+    assertTrue(prompt.startsWith("递递叭叭账户还需支付¥ "));
+    double before = remain();
+    pay(screen, R.id.id_layout_pay_userAccount);
+    assertEquals("支付成功", lastToast());
+    assertEquals(before - Double.parseDouble(prompt.substring(prompt.indexOf('¥') + 2)), remain(), 0.001);
+    assertEquals(0, call("getCurrentOrderList", "{}").getAsJsonArray("list").size()); // paid: no longer due
+    assertEquals(EvaluateActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void anUnpaidChannelPaymentOpensTheFailureScreenAndLeavesTheOrderDue() throws Exception {
+    OrderActivity screen = openEnded();
+    pay(screen, R.id.id_layout_pay_alipay);
+    Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+    Activity payScreen = follow(ask); // the channel answers unpaid
+    idle(0);
+    shadowOf(screen).receiveResult(ask, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+    assertEquals(FailureActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertFalse(screen.isFinishing());
+    assertEquals("1", call("getCurrentOrderList", "{}").getAsJsonArray("list").get(0).getAsJsonObject().get("payment").getAsString());
+  }
+
+  @Test
+  public void theAmountFollowsTheCouponLimitAndZeroRefusesTheChannels() throws Exception {
+    CarOrderModel o = operate(book(), "1");
+    server.advanceClock(19 * 60000 + 30000); // 20 minutes: rent 4.00 + mileage 8.00 + insurance 10.00
+    OrderActivity screen = open(operate(o, "4"));
+    assertEquals("递递叭叭账户还需支付¥ 18", text(screen, R.id.id_but_pay)); // ¥10 on the rent takes only the rent
+    screen.findViewById(R.id.id_layout_pay_coupon).performClick();
+    ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_options1)).setValue(1);
+    ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_submit).performClick();
+    assertEquals("递递叭叭账户还需支付¥ 17", text(screen, R.id.id_but_pay)); // ¥5 general
+    call("payOrder", "{\"order\":" + o.order_no + ",\"type\":0}");
+    CarOrderModel held = book();
+    server.advanceClock(16 * 60000);
+    screen = open(new Gson().fromJson(call("cancelOrder", "{\"orderId\":" + held.order_no + "}").get("data"), CarOrderModel.class));
+    screen.findViewById(R.id.id_layout_pay_alipay).performClick();
+    assertEquals("支付宝还需支付¥ 0", text(screen, R.id.id_but_pay)); // ¥5 general on the 5.00 penalty
+    screen.findViewById(R.id.id_but_pay).performClick();
+    assertEquals("当支付金额为零时，只能使用递递叭叭账户支付",
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+    assertNull(shadowOf(screen).getNextStartedActivityForResult());
   }
 
   @Test
