@@ -300,7 +300,7 @@ public class StubServer {
       case "getPrice": return price(p);
       case "getRentalCarList": return rentalCars(p);
       case "getChargingPileList": return list(null, piles(p));
-      case "getChargerPilePage": return ok("", wrapList(piles(p)));
+      case "getChargerPilePage": return ok("", wrapList(nearbyPiles(p)));
       case "demoApi":
       case "demoApi2": return ok("demo", null);
       case "demoApi3": return ok("", wrapList(all("outlets")));
@@ -495,8 +495,14 @@ public class StubServer {
     return ok("", data);
   }
 
+  /** The token user's own rental cars (each car names its owner under "_owner"). */
   private JsonObject rentalCars(JsonObject p) {
-    JsonObject paged = page(carsInCity(l(p, "host")), p);
+    long owner = l(me(), "id");
+    Set<String> owned = new HashSet<>();
+    for (JsonObject car : filter(all("cars"), c -> l(c, "_owner") == owner)) {
+      owned.add(s(car, "id"));
+    }
+    JsonObject paged = page(filter(carsInCity(l(p, "host")), c -> owned.contains(s(c, "id"))), p);
     JsonObject page = new JsonObject();
     page.addProperty("pageNo", l(p, "pageNo"));
     page.addProperty("pageSize", paged.getAsJsonObject("pageInfo").get("pageSize").getAsInt());
@@ -509,6 +515,24 @@ public class StubServer {
 
   private List<JsonObject> piles(JsonObject p) {
     return filter(all("chargingPiles"), c -> l(p, "host") <= 0 || l(c, "_host") == l(p, "host"));
+  }
+
+  /** The piles within 10 km of the point lat/lng, nearest first (piles without coordinates are left out). */
+  private List<JsonObject> nearbyPiles(JsonObject p) {
+    List<JsonObject> near = filter(all("chargingPiles"), c -> !s(c, "latitude").isEmpty()
+        && !s(c, "longitude").isEmpty() && metres(p, c) <= 10000);
+    near.sort(Comparator.comparingDouble(c -> metres(p, c)));
+    return near;
+  }
+
+  /** Great-circle distance in metres from the point lat/lng to the pile's latitude/longitude. */
+  private static double metres(JsonObject point, JsonObject pile) {
+    double lat1 = Math.toRadians(d(point, "lat"));
+    double lat2 = Math.toRadians(d(pile, "latitude"));
+    double dLat = lat2 - lat1;
+    double dLng = Math.toRadians(d(pile, "longitude") - d(point, "lng"));
+    double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+    return 2 * 6371000 * Math.asin(Math.sqrt(h));
   }
 
   // ---------------------------------------------------------------- orders

@@ -2,8 +2,11 @@ package com.fendatix.didibaba;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatRatingBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fendatix.base.model.CarOrderModel;
 import com.fendatix.base.support.utils.SPUtils;
+import com.fendatix.common.widget.loadmore.RxRecyclerView;
 import com.fendatix.didibaba.activity.failure.FailureActivity;
 import com.fendatix.didibaba.activity.order.EvaluateActivity;
 import com.fendatix.didibaba.activity.order.OrderActivity;
@@ -127,8 +131,32 @@ public class OrderTest extends AppHost {
     return screen;
   }
 
+  /** Drags the list up, a screen at a time, until a drag shows no further row. */
+  private static void dragToEnd(Activity screen, RxRecyclerView list) {
+    LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+    int[] at = new int[2];
+    list.getLocationInWindow(at);
+    float x = at[0] + list.getWidth() / 2f;
+    for (int last = -1, drag = 0; drag < 20 && rows.findLastVisibleItemPosition() != last; drag++) {
+      last = rows.findLastVisibleItemPosition();
+      long t = SystemClock.uptimeMillis();
+      float y = at[1] + list.getHeight() - 5;
+      screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+      for (int step = 1; step <= 10; step++) {
+        y -= (list.getHeight() - 10) / 10f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+      }
+      screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y, 0)); // held: no fling
+      screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y, 0));
+      idle(1000);
+    }
+  }
+
   @Test
   public void listsShowCurrentAndHistoryOrdersAndOpenThem() throws Exception {
+    for (int i = 0; i < 22; i++) { // with the seeded one, 23 past orders: two pages of 20
+      call("cancelOrder", "{\"orderId\":" + book().order_no + "}");
+    }
     book();
     OrderListActivity list = launch(OrderListActivity.class, OrderListActivity.createIntent());
     idle(0);
@@ -138,8 +166,12 @@ public class OrderTest extends AppHost {
     first.performClick();
     Intent order = nextStarted();
     assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-    pager.setCurrentItem(1);
+    pager.setCurrentItem(1, false); // Robolectric draws no frames to run the pager's smooth scroll
     idle(0);
+    View history = list.getSupportFragmentManager().getFragments().get(1).getView();
+    RxRecyclerView rows = (RxRecyclerView) history.findViewById(R.id.recyclerView);
+    dragToEnd(list, rows);
+    assertEquals(23, rows.getIAdapter().getItemCount());
     View past = row(list.getSupportFragmentManager().getFragments().get(1).getView(), -1);
     assertEquals("浙A·D1002 荣威ERX5", ((TextView) past.findViewById(R.id.id_txt_title)).getText().toString());
     assertEquals(View.GONE, past.findViewById(R.id.id_divider_for_order).getVisibility());

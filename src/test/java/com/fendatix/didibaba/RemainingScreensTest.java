@@ -19,6 +19,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.Marker;
+import com.fendatix.base.model.ChargerPileListModel;
+import com.fendatix.base.support.helper.URLHelper;
+import com.fendatix.base.support.utils.SPUtils;
 import com.fendatix.base.widget.CustomRadioGroup;
 import com.fendatix.corelib.CoreActionResult;
 import com.fendatix.corelib.CoreProvider;
@@ -112,18 +115,23 @@ public class RemainingScreensTest extends AppHost {
 
   @Test
   public void ownerTabsListTheOwnersCarsAndNearbyChargers() {
+    SPUtils.put(app(), "token", server.login("13800000001"));
+    URLHelper.lat = 30.28; // the user's last fix, in Hangzhou
+    URLHelper.lng = 120.17;
     AppCompatActivity host = launch(TestFlowLayout.class, TestFlowLayout.newIntent());
     host.getSupportFragmentManager().beginTransaction()
         .replace(android.R.id.content, CarOwnerFragment.getInstance()).commitNow();
     idle(0);
     ListView cars = (ListView) host.findViewById(R.id.id_list_my_car);
-    assertEquals(4, cars.getAdapter().getCount());
+    assertEquals(3, cars.getAdapter().getCount()); // 浙A·D1003 is another owner's
     assertEquals("浙A·D1001  北汽EC180  白色", cars.getAdapter().getItem(0));
+    assertEquals("沪A·E2001  荣威ERX5  白色", cars.getAdapter().getItem(2));
     TabLayout tabs = (TabLayout) host.findViewById(R.id.tab_layout);
     tabs.getTabAt(2).select();
     idle(0);
     ListView piles = (ListView) host.findViewById(R.id.id_list_nearby_charging);
-    assertEquals(3, piles.getAdapter().getCount());
+    assertEquals(2, piles.getAdapter().getCount()); // Shanghai's is too far
+    assertEquals("西湖文化广场充电站", ((ChargerPileListModel) piles.getAdapter().getItem(0)).name);
     assertEquals(View.GONE, host.findViewById(R.id.id_txt_nearby_charging_empty).getVisibility());
     assertTrue(server.requested("getChargerPilePage"));
 

@@ -129,6 +129,7 @@ public class UserCentreTest extends AppHost {
     assertEquals(".activity.userinfo.UploadLicenceActivity", started());
     centre.onBackPressed();
     click(centre, R.id.id_btn_logout);
+    assertTrue(server.requested("logOut"));
     assertEquals(".activity.AdMainActivity", started());
     assertTrue(centre.isFinishing());
   }

@@ -13,8 +13,8 @@ import com.fendatix.base.widget.LoadMoreFooterView;
 /**
  * RecyclerView that adds one load-more footer row after the items of the adapter given to
  * setIAdapter (no rows before them, so item positions stay those of that adapter). Scrolling to
- * the footer while load-more is enabled calls the OnLoadMoreListener. An empty view, if set, is
- * shown instead of the list while the adapter has no items.
+ * that adapter's last item while load-more is enabled calls the OnLoadMoreListener. An empty view,
+ * if set, is shown instead of the list while the adapter has no items.
  */
 public class RxRecyclerView extends RecyclerView {
 
@@ -155,8 +155,10 @@ public class RxRecyclerView extends RecyclerView {
       return;
     }
     int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-    int total = layoutManager.getItemCount();
-    if (total > 0 && lastVisible == total - 1) {
+    // The footer row is 0 px high while it waits (Status.GONE) and never counts as visible, so the
+    // adapter's last item is the end of the list.
+    int lastItem = iAdapter.getItemCount() - 1;
+    if (lastItem >= 0 && lastVisible >= lastItem) {
       onLoadMoreListener.onLoadMore(loadMoreFooterView);
     }
   }

@@ -32,10 +32,13 @@ import com.fendatix.base.model.UserModel;
 import com.fendatix.base.support.helper.URLHelper;
 import com.fendatix.base.support.utils.T;
 import com.fendatix.common.base.BasePresenter;
+import com.fendatix.common.base.RxBaseActivity;
 import com.fendatix.common.utils.android.ImageLoaderUtil;
 import com.fendatix.didibaba.R;
 import com.fendatix.didibaba.app.App;
+import com.fendatix.didibaba.presenter.user.LogoutPresenter;
 import com.fendatix.didibaba.presenter.user.UserInfoPresenter;
+import com.fendatix.didibaba.view.user.LogoutView;
 import com.fendatix.didibaba.view.user.UserInfoView;
 import com.google.gson.Gson;
 
@@ -226,6 +229,33 @@ public class UserInfoActivity extends DkBaseActivity implements View.OnClickList
             part.setListener(this);
             showPart(part);
         } else if (viewId == R.id.id_btn_logout) {
+            // As the settings' logout: the request goes out with the saved token, then it is cleared.
+            LogoutPresenter logout = new LogoutPresenter();
+            logout.attachView(new LogoutView() {
+                @Override
+                public RxBaseActivity getRxContext() {
+                    return UserInfoActivity.this;
+                }
+
+                @Override
+                public RxBaseActivity getViewContext() {
+                    return UserInfoActivity.this;
+                }
+
+                @Override
+                public void showModalLoading() {
+                    UserInfoActivity.this.showModalLoading();
+                }
+
+                @Override
+                public void showResult(CommonDataModel data) {
+                }
+
+                @Override
+                public void showError(Throwable e) {
+                }
+            });
+            logout.logOut(URLHelper.logOut(new Gson().toJson(new HashMap<String, Object>())));
             App.clearToken();
             App.setHeader(null);
             startActivity(AdMainActivity.createIntent());
