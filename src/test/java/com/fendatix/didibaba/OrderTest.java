@@ -172,7 +172,7 @@ public class OrderTest extends AppHost {
     RxRecyclerView rows = (RxRecyclerView) history.findViewById(R.id.recyclerView);
     dragToEnd(list, rows);
     assertEquals(23, rows.getIAdapter().getItemCount());
-    View past = row(list.getSupportFragmentManager().getFragments().get(1).getView(), -1);
+    View past = row(history, -1);
     assertEquals("浙A·D1002 荣威ERX5", ((TextView) past.findViewById(R.id.id_txt_title)).getText().toString());
     assertEquals(View.GONE, past.findViewById(R.id.id_divider_for_order).getVisibility());
     past.performClick();
