@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,6 +85,22 @@ public abstract class AppHost {
 
   public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
     return Robolectric.buildActivity(cls, intent).setup().get();
+  }
+
+  /** A finger drags across a view by (dx, dy), centred on it, is held still (no fling) and lifted; the screen settles. */
+  public static void drag(Activity screen, View view, float dx, float dy) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + (view.getWidth() - dx) / 2f;
+    float y = at[1] + (view.getHeight() - dy) / 2f;
+    long t = SystemClock.uptimeMillis();
+    screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int step = 1; step <= 10; step++) {
+      screen.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+    }
+    screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+    screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    idle(1000);
   }
 
   /** The intent of the next activity the app started, or null. */

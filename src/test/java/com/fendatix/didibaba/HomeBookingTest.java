@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +164,17 @@ public class HomeBookingTest extends AppHost {
     idle(0);
   }
 
+  /** The position of the car that stands in the carousel's middle, or none. */
+  private static int inTheMiddle(RecyclerView carousel) {
+    for (int i = 0; i < carousel.getChildCount(); i++) {
+      View car = carousel.getChildAt(i);
+      if (car.getLeft() + car.getRight() == carousel.getWidth()) {
+        return carousel.getChildAdapterPosition(car);
+      }
+    }
+    return RecyclerView.NO_POSITION;
+  }
+
   private static void confirm(HomeActivity home) {
     home.findViewById(R.id.id_btn_using_car_confirm).performClick();
     idle(0);
@@ -185,6 +197,7 @@ public class HomeBookingTest extends AppHost {
   }
 
   @Test
+  @Config(qualifiers = "h640dp") // a phone's height: the anchored panel shows the carousel
   public void tappingAnOutletShowsItsCarsRouteAndPrices() {
     HomeActivity home = home(null);
     locate(home);
@@ -193,11 +206,10 @@ public class HomeBookingTest extends AppHost {
     assertEquals("150公里", text(home, R.id.id_item_car_endurance_mile));
     assertEquals("¥0.20/分钟+¥0.80/公里", text(home, R.id.id_item_car_price));
     RecyclerView carousel = (RecyclerView) home.findViewById(R.id.id_snapping_recycler_view);
-    carousel.scrollToPosition(1);
-    carousel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-    carousel.layout(0, 0, 1080, 400);
-    carousel.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    idle(300); // the panel reaches its second anchor, which brings the carousel on screen
+    assertEquals(0, inTheMiddle(carousel));
+    drag(home, carousel, -carousel.getChildAt(0).getWidth(), 0); // right after the cars load
+    assertEquals(1, inTheMiddle(carousel));
     assertEquals("荣威ERX5/浙A·D1002", text(home, R.id.id_item_car_name));
     WalkPath path = new WalkPath();
     path.setDistance(850);

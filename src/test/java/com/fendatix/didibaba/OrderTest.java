@@ -2,11 +2,9 @@ package com.fendatix.didibaba;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -134,21 +132,9 @@ public class OrderTest extends AppHost {
   /** Drags the list up, a screen at a time, until a drag shows no further row. */
   private static void dragToEnd(Activity screen, RxRecyclerView list) {
     LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
-    int[] at = new int[2];
-    list.getLocationInWindow(at);
-    float x = at[0] + list.getWidth() / 2f;
     for (int last = -1, drag = 0; drag < 20 && rows.findLastVisibleItemPosition() != last; drag++) {
       last = rows.findLastVisibleItemPosition();
-      long t = SystemClock.uptimeMillis();
-      float y = at[1] + list.getHeight() - 5;
-      screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-      for (int step = 1; step <= 10; step++) {
-        y -= (list.getHeight() - 10) / 10f;
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
-      }
-      screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y, 0)); // held: no fling
-      screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y, 0));
-      idle(1000);
+      drag(screen, list, 0, 10 - list.getHeight());
     }
   }
 

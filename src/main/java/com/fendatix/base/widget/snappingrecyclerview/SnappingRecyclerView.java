@@ -22,7 +22,6 @@ public class SnappingRecyclerView extends RecyclerView {
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private OnViewSelectedListener listener;
     private boolean viewScaling;
-    private boolean initialized;
     private int selectedPosition = NO_POSITION;
 
     public SnappingRecyclerView(Context context) {
@@ -50,13 +49,13 @@ public class SnappingRecyclerView extends RecyclerView {
     }
 
     /**
-     * @param initialized true when the list gets new items: the next layout brings the first item
-     *                    to the middle, and that item counts as selected without telling the
-     *                    listener
+     * @param initialized true when the list gets new items: it asks for its first item at once, so
+     *                    the next layout brings that item to the middle, and the item counts as
+     *                    selected without telling the listener
      */
     public void setInitialized(boolean initialized) {
-        this.initialized = initialized;
         if (initialized) {
+            scrollToPosition(0);
             selectedPosition = 0;
         }
     }
@@ -67,11 +66,9 @@ public class SnappingRecyclerView extends RecyclerView {
         if (getChildCount() > 0) {
             int side = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             if (side != getPaddingLeft() || side != getPaddingRight()) {
+                // The items move with the padding now: a layout asked for from here would not come.
+                offsetChildrenHorizontal(side - getPaddingLeft());
                 setPadding(side, getPaddingTop(), side, getPaddingBottom());
-            }
-            if (initialized) {
-                initialized = false;
-                scrollToPosition(0);
             }
         }
         scaleChildren();
