@@ -52,6 +52,16 @@ public abstract class AppHost {
     RxJavaHooks.reset();
   }
 
+  /** The network drops while the steps run: the backend stops answering; a fresh one serves what follows. */
+  public static void offline(Runnable steps) {
+    server.stop();
+    try {
+      steps.run();
+    } finally {
+      startBackend();
+    }
+  }
+
   /** Each test starts as a new process would: the app's flags at their defaults, and no screens of earlier tests on the event bus. */
   @Before
   public void freshState() throws Exception {

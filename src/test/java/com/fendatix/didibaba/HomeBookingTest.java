@@ -29,6 +29,7 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.fendatix.base.event.OrderFinishedEvent;
 import com.fendatix.base.model.CarOrderModel;
+import com.fendatix.base.model.UserCompanyModel;
 import com.fendatix.base.support.helper.URLHelper;
 import com.fendatix.base.support.utils.SPUtils;
 import com.fendatix.base.widget.banner.MyBanner;
@@ -194,6 +195,9 @@ public class HomeBookingTest extends AppHost {
     assertTrue(outlet(home, "101").getTitle().endsWith("西湖文化广场地下停车场,101,2"));
     assertTrue(outlet(home, "102").getTitle().endsWith(",102,1"));
     assertTrue(outlet(home, "103").getTitle().endsWith(",103,0"));
+    offline(() -> pick(home, "101"));
+    assertEquals(View.GONE, home.findViewById(R.id.id_outlets_progress_bar).getVisibility());
+    assertEquals(View.VISIBLE, home.findViewById(R.id.id_txt_no_car).getVisibility());
   }
 
   @Test
@@ -229,8 +233,10 @@ public class HomeBookingTest extends AppHost {
     HomeActivity home = home("13800000002");
     ListView companies = (ListView) home.findViewById(R.id.id_list_view);
     assertEquals(2, companies.getAdapter().getCount());
-    View row = companies.getAdapter().getView(1, null, companies);
+    View row = companies.getAdapter().getView(1, companies.getAdapter().getView(0, null, companies), companies);
     assertEquals("上海启明贸易有限公司", ((TextView) row.findViewById(R.id.id_item_company_name)).getText().toString());
+    row.findViewById(R.id.id_item_user_type).performClick(); // the row first made for the other company
+    assertTrue(((UserCompanyModel) companies.getAdapter().getItem(1)).isSelected);
   }
 
   @Test

@@ -330,6 +330,8 @@ public class OrderTest extends AppHost {
     assertEquals(FailureActivity.class.getName(), nextStarted().getComponent().getClassName());
     assertFalse(screen.isFinishing());
     assertEquals("1", call("getCurrentOrderList", "{}").getAsJsonArray("list").get(0).getAsJsonObject().get("payment").getAsString());
+    shadowOf(screen).receiveResult(ask, Activity.RESULT_CANCELED, null); // the pay screen ended without an answer
+    assertEquals(FailureActivity.class.getName(), nextStarted().getComponent().getClassName());
   }
 
   @Test
@@ -345,13 +347,16 @@ public class OrderTest extends AppHost {
     call("payOrder", "{\"order\":" + o.order_no + ",\"type\":0}");
     CarOrderModel held = book();
     server.advanceClock(16 * 60000);
-    screen = open(new Gson().fromJson(call("cancelOrder", "{\"orderId\":" + held.order_no + "}").get("data"), CarOrderModel.class));
+    CarOrderModel penalty = new Gson().fromJson(call("cancelOrder", "{\"orderId\":" + held.order_no + "}").get("data"), CarOrderModel.class);
+    screen = open(penalty);
     screen.findViewById(R.id.id_layout_pay_alipay).performClick();
     assertEquals("支付宝还需支付¥ 0", text(screen, R.id.id_but_pay)); // ¥5 general on the 5.00 penalty
     screen.findViewById(R.id.id_but_pay).performClick();
     assertEquals("当支付金额为零时，只能使用递递叭叭账户支付",
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    offline(() -> open(penalty).findViewById(R.id.id_but_pay).performClick()); // no coupons, no user info
+    assertEquals("确定使用递递叭叭账户支付吗", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
   }
 
   @Test
@@ -371,6 +376,8 @@ public class OrderTest extends AppHost {
   @Test
   public void theDemoPayScreenShowsACancelledPayment() throws Exception {
     DemoPayActivity demo = launch(DemoPayActivity.class, new Intent(app(), DemoPayActivity.class));
+    demo.findViewById(R.id.id_btn_wx_pay).performClick(); // no amount yet
+    assertEquals("请输入正确的金额", lastToast());
     demo.amountInput.setText("10");
     demo.findViewById(R.id.id_btn_wx_pay).performClick();
     Intent ask = shadowOf(demo).getNextStartedActivityForResult().intent;

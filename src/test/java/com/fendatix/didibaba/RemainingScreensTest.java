@@ -38,7 +38,9 @@ import com.fendatix.didibaba.view.common.EmptyView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +121,14 @@ public class RemainingScreensTest extends AppHost {
     SPUtils.put(app(), "token", server.login("13800000001"));
     URLHelper.lat = 30.28; // the user's last fix, in Hangzhou
     URLHelper.lng = 120.17;
+    ActivityController<TestFlowLayout> left = Robolectric.buildActivity(TestFlowLayout.class, TestFlowLayout.newIntent()).setup();
+    Fragment stale = CarOwnerFragment.getInstance();
+    left.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, stale).commitNow();
+    left.destroy(); // the user leaves; the screen he comes back to gets a fragment of its own
     AppCompatActivity host = launch(TestFlowLayout.class, TestFlowLayout.newIntent());
-    host.getSupportFragmentManager().beginTransaction()
-        .replace(android.R.id.content, CarOwnerFragment.getInstance()).commitNow();
+    Fragment owner = CarOwnerFragment.getInstance();
+    assertNotSame(stale, owner);
+    host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, owner).commitNow();
     idle(0);
     ListView cars = (ListView) host.findViewById(R.id.id_list_my_car);
     assertEquals(3, cars.getAdapter().getCount()); // 浙A·D1003 is another owner's
@@ -176,6 +184,8 @@ public class RemainingScreensTest extends AppHost {
     assertEquals("实际到账:1150.0元", text(screen, R.id.id_txt_money));
     input.setText("50");
     assertEquals("实际到账:50.0元", text(screen, R.id.id_txt_money));
+    input.setText(".");
+    assertEquals("实际到账:0.0元", text(screen, R.id.id_txt_money));
   }
 
   @Test

@@ -230,6 +230,8 @@ public class UserCentreTest extends AppHost {
     assertEquals("兑换成功，获得¥20新人礼包", ShadowToast.getTextOfLatestToast());
     ((RecyclerView) coupons.findViewById(R.id.recyclerView)).scrollToPosition(2);
     assertTrue(screen(coupons).contains("新人礼包"));
+    offline(() -> click(coupons, R.id.id_btn_coupon_exchange));
+    assertEquals(app().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
   }
 
   @Test

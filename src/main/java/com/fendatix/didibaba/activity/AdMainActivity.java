@@ -451,10 +451,9 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
         }
         if (!downloadDialog.isShowing()) {
             downloadDialog.show();
-        } else {
-            progressBar.setProgress(progress);
-            percentLeftText.setText(progress + "%");
-            percentRightText.setText(progress + "/100");
         }
+        progressBar.setProgress(progress);
+        percentLeftText.setText(progress + "%");
+        percentRightText.setText(progress + "/100");
     }
 }

@@ -347,7 +347,9 @@ public class HomeActivity extends DkBasePermissionActivity
     private void clearMapAndOutlets() {
         // remove all outlet markers
         aMap.clear(true);
-        outlets.clear();
+        synchronized (outlets) {
+            outlets.clear();
+        }
         addCenterMarker();
     }
 
@@ -890,7 +892,9 @@ public class HomeActivity extends DkBasePermissionActivity
         for (OutletsModel outlet : outletsModels) {
             if (outlet.count != null) {
                 if (!outlet.count.equals("0")) {
-                    outlets.add(outlet);
+                    synchronized (outlets) {
+                        outlets.add(outlet);
+                    }
                 }
                 Marker marker = addOutletMarker(outlet);
                 if (marker != null) {

@@ -116,6 +116,7 @@ public class SharingDialogActivity extends DkBaseActivity implements View.OnClic
                 BmpUtil.compressBmpToFile(iconFile, shareBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                iconFile.delete();
             }
         }
     }

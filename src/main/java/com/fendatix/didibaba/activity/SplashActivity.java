@@ -334,6 +334,7 @@ public class SplashActivity extends DkBasePermissionActivity implements DkBasePe
                     copyStream(is, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    is.close();
                 }
             }
         } catch (Exception e) {

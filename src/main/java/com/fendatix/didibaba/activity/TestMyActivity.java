@@ -104,8 +104,13 @@ public class TestMyActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(inputMoneyStr)) {
                     showTotal(0);
                 } else {
-                    Double inputMoney = Double.valueOf(inputMoneyStr);
-                    showTotal(calcActualAmount(inputMoney));
+                    try {
+                        Double inputMoney = Double.valueOf(inputMoneyStr);
+                        showTotal(calcActualAmount(inputMoney));
+                    } catch (NumberFormatException e) {
+                        // A partial amount such as "." counts as nothing yet.
+                        showTotal(0);
+                    }
                 }
             }
         });

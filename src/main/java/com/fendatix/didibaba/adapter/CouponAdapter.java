@@ -28,17 +28,23 @@ public class CouponAdapter extends SuperAdapter {
 
     public void bindCoupon(SuperViewHolder holder, int viewType, final int layoutPosition, CouponModel item) {
         if (item != null) {
-            // A null title, desc or type skips its setText call, so that view keeps whatever text
-            // it already had.
+            // A null title, desc or type blanks its view, so a reused row shows no earlier coupon's
+            // text.
             if (item.title != null) {
                 holder.setText(R.id.id_txt_coupon_title, TextUtils.getText(item.title));
                 holder.setAlpha(R.id.id_txt_coupon_title, .42f);
+            } else {
+                holder.setText(R.id.id_txt_coupon_title, "");
             }
             if (item.desc != null) {
                 holder.setText(R.id.id_txt_coupon_content, TextUtils.getText(item.desc));
+            } else {
+                holder.setText(R.id.id_txt_coupon_content, "");
             }
             if (item.type != null) {
                 holder.setText(R.id.id_txt_coupon_type, TextUtils.getText(item.type));
+            } else {
+                holder.setText(R.id.id_txt_coupon_type, "");
             }
             holder.setText(R.id.id_txt_coupon_amount, item.amount);
             holder.setText(R.id.id_txt_coupon_endTime, TextUtils.getText(MessageFormat.format("{0}截止", item.end_time)));

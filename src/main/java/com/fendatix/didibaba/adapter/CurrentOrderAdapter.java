@@ -32,7 +32,7 @@ public class CurrentOrderAdapter extends SuperAdapter {
 
     public void bindCurrentOrder(SuperViewHolder holder, int viewType, int layoutPosition, CarOrderModel item) {
         if (item != null) {
-            holder.setText(R.id.id_txt_title, valueOrUnknown(item.car_no + " "  + item.car_model));
+            holder.setText(R.id.id_txt_title, valueOrUnknown(item.car_no) + " "  + valueOrUnknown(item.car_model));
             // Status "4" or "2" shows a take-to-return time range, and any other status shows the
             // start time. item.status must be non-null.
             if (item.status.equals("4") | item.status.equals("2")) {

@@ -28,7 +28,7 @@ public class HistoryOrderAdapter extends SuperAdapter {
 
     public void bindHistoryOrder(SuperViewHolder holder, int viewType, final int layoutPosition, CarOrderModel item) {
         if (item != null) {
-            holder.setText(R.id.id_txt_title, TextUtils.getText(item.car_no + " "  + item.car_model));
+            holder.setText(R.id.id_txt_title, TextUtils.getText(item.car_no) + " "  + TextUtils.getText(item.car_model));
             // Status "4" or "2" shows the take-to-return range, and other statuses show the start
             // time. A null status throws.
             if (item.status.equals("4") | item.status.equals("2")) {

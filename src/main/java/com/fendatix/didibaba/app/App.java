@@ -126,6 +126,7 @@ public class App extends CoreApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    handler = new AppHandler();
     MobclickAgent.setDebugMode(false);
     MobclickAgent.setCheckDevice(false);
     MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);

@@ -41,8 +41,9 @@ public class CarOwnerFragment extends DkBaseFragment {
      * 单例获取方法
      */
     public static CarOwnerFragment getInstance() {
-        // Returns the same fragment on every call. The class lock stops two threads from each
-        // creating one. The empty Bundle means getArguments() on this instance is never null.
+        // Returns the same fragment on every call until it is destroyed. The class lock stops two
+        // threads from each creating one. The empty Bundle means getArguments() on this instance
+        // is never null.
         if (null == instance) {
             synchronized (CarOwnerFragment.class) {
                 if (null == instance) {
@@ -152,5 +153,11 @@ public class CarOwnerFragment extends DkBaseFragment {
     @Override
     protected boolean isBindEventBusHere() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

@@ -13,8 +13,9 @@ public class CarRenterFragment extends DkBaseFragment {
 
 
     /**
-     * Returns the same fragment on every call, created under the class lock. The empty Bundle
-     * means getArguments() is never null. createPresenter returns null, so there is no presenter.
+     * Returns the same fragment on every call until it is destroyed, created under the class
+     * lock. The empty Bundle means getArguments() is never null. createPresenter returns null, so
+     * there is no presenter.
      */
     public static CarRenterFragment getInstance() {
         if (null == instance) {
@@ -43,6 +44,12 @@ public class CarRenterFragment extends DkBaseFragment {
     @Override
     protected boolean isBindEventBusHere() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
 }

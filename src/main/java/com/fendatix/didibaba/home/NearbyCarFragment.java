@@ -197,7 +197,7 @@ public class NearbyCarFragment extends DkBaseFragment implements CarListView {
      * 车辆选择事件
      */
     final void onCarViewSelected(View view, int position) {
-        if (carList != null && carList.size() >= position) {
+        if (carList != null && carList.size() > position) {
             // Positions of -1 or below are treated as the first car.
             if (position <= -1) {
                 position = 0;
@@ -438,6 +438,7 @@ public class NearbyCarFragment extends DkBaseFragment implements CarListView {
 
     @Override
     public void onLoadFailed(Throwable error) {
+        showEmpty();
     }
 
     /**
@@ -617,11 +618,11 @@ public class NearbyCarFragment extends DkBaseFragment implements CarListView {
                 holder = new CompanyViewHolder();
                 holder.nameView = (AppCompatTextView) convertView.findViewById(R.id.id_item_company_name);
                 holder.toggleView = (ToggleButton) convertView.findViewById(R.id.id_item_user_type);
-                holder.toggleView.setOnToggleChanged(on -> selectCompany(position, on));
                 convertView.setTag(holder);
             } else {
                 holder = (CompanyViewHolder) convertView.getTag();
             }
+            holder.toggleView.setOnToggleChanged(on -> selectCompany(position, on));
             if (model != null) {
                 Resources res = context.getResources();
                 String unkown = res.getString(R.string.unkown);

@@ -161,7 +161,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
     private Subscription countDownSubscription;
     private LatLonPoint carLocationPoint;
     private boolean orderEnded = false;
-    private String payMethod;
+    private String payMethod = "递递叭叭账户";
     private OptionsPickerView pickerView;
     private ArrayList<String> couponAmounts;
     private List<CouponModel> couponList;
@@ -358,7 +358,8 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
     }
 
     private void initLocation() {
-        locationClient = new AMapLocationClient(getApplicationContext());
+        if (locationClient == null)
+            locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         locationOption.setOnceLocation(false);
@@ -741,6 +742,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
             payAmount = amountDueMile + amountDueBase - discountAmount > 0 ? (amountDue - discountAmount) : (amountDueFee);
             payPrompt = MessageFormat.format(payMethod + "还需支付¥ {0}", Double.valueOf(DoubleUtils.formatTwo(payAmount)));
         } else {
+            payAmount = amountDue;
             payPrompt = "未知金额";
         }
         return payPrompt;
@@ -897,7 +899,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
     }
 
     /**
-     * Creates and starts a high-accuracy client only when none exists. deactivate destroys the
+     * Creates a high-accuracy client only when none exists, and starts it. deactivate destroys the
      * client and sets it to null, so the next activate builds a fresh one.
      */
     @Override
@@ -912,9 +914,8 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位参数
             locationClient.setLocationOption(locationOption);
-            locationClient.startLocation();
         }
-
+        locationClient.startLocation();
     }
 
     /**
@@ -1092,7 +1093,7 @@ public class OrderActivity extends DkBasePermissionActivity implements View.OnCl
                 }
                 finish();
             } else if (resultCode == RESULT_CANCELED) {
-                String msg = data.getStringExtra("result");
+                String msg = data == null ? null : data.getStringExtra("result");
                 Log.e(TAG, "pay failure:" + msg);
                 startActivity(FailureActivity.newIntent());
             }

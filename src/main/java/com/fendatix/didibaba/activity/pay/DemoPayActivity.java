@@ -22,7 +22,7 @@ public class DemoPayActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void payWithAlipay() {
         // An empty or non-numeric amount throws NumberFormatException here before any intent is
-        // built.
+        // built; onClick tells the user.
         startActivityForResult(PayActivity.newIntent(Double.valueOf(amountInput.getText().toString()), 1, 1, -1L, -1L), 1);
     }
 
@@ -41,13 +41,18 @@ public class DemoPayActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.id_btn_ali_pay:
-                payWithAlipay();
-                break;
-            case R.id.id_btn_wx_pay:
-                wxPay();
-                break;
+        try {
+            switch (v.getId()) {
+                case R.id.id_btn_ali_pay:
+                    payWithAlipay();
+                    break;
+                case R.id.id_btn_wx_pay:
+                    wxPay();
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            // No payment starts until the amount is a number.
+            com.fendatix.base.support.utils.T.showShort(this, "请输入正确的金额");
         }
     }
 

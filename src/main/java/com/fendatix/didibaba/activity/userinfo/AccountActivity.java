@@ -349,7 +349,7 @@ public class AccountActivity extends DkBaseActivity implements View.OnClickListe
     public void onDepositResult(CommonDataModel result) {
         if (mode == 1) {
             if (result == null || result.success == false) {
-                showReturnSuccessDialog(result.message);
+                showReturnSuccessDialog(result == null ? null : result.message);
             } else {
                 showReturnDepositDialog();
             }

@@ -28,7 +28,7 @@ public class MyCarFragment extends DkBaseFragment {
   private static MyCarFragment instance;
 
   /**
-   * The same fragment on every call, with an empty argument bundle.
+   * The same fragment on every call until it is destroyed, with an empty argument bundle.
    */
   public static MyCarFragment getInstance() {
     if (null == instance) {
@@ -77,5 +77,11 @@ public class MyCarFragment extends DkBaseFragment {
   @Override
   protected boolean isBindEventBusHere() {
     return false;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    instance = null;
   }
 }

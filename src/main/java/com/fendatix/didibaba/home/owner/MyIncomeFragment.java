@@ -14,7 +14,7 @@ public class MyIncomeFragment extends DkBaseFragment {
   private static MyIncomeFragment instance;
 
   /**
-   * The same fragment on every call, with an empty argument bundle.
+   * The same fragment on every call until it is destroyed, with an empty argument bundle.
    */
   public static MyIncomeFragment getInstance() {
     if (null == instance) {
@@ -41,5 +41,11 @@ public class MyIncomeFragment extends DkBaseFragment {
   @Override
   protected boolean isBindEventBusHere() {
     return false;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    instance = null;
   }
 }

@@ -37,7 +37,7 @@ public class NearbyChargingFragment extends DkBaseFragment implements ChargerPil
   private AppCompatTextView emptyText;
 
   /**
-   * The same fragment on every call, with an empty argument bundle.
+   * The same fragment on every call until it is destroyed, with an empty argument bundle.
    */
   public static NearbyChargingFragment getInstance() {
     if (null == instance) {
@@ -64,6 +64,12 @@ public class NearbyChargingFragment extends DkBaseFragment implements ChargerPil
   @Override
   protected boolean isBindEventBusHere() {
     return false;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    instance = null;
   }
 
   @Override

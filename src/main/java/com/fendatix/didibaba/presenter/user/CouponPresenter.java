@@ -40,8 +40,9 @@ public class CouponPresenter extends RxBasePresenter<CouponView> {
 
                     @Override
                     public void handleFailure(Throwable e) {
-                        // super is not called, so the base failure handling is skipped; the error
-                        // is only logged under the view's class name.
+                        // The base handling tells the user; the error is also logged under the
+                        // view's class name.
+                        super.handleFailure(e);
                         Log.e(getView().getClass().getSimpleName(), "error:" + e.toString());
                     }
                 }));
