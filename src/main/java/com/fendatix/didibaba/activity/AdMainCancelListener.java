@@ -16,39 +16,39 @@ final class AdMainCancelListener implements MaterialDialog.SingleButtonCallback 
 
   /**
    * Constructor for AdMainCancelListener.
-   * @param paramAdMainActivity
+   * @param activity
    * AdMainActivity
    */
   private AdMainCancelListener(final AdMainActivity
-                                          paramAdMainActivity) {
+                                          activity) {
     // Holds the activity strongly while the dialog keeps this callback.
-    this.activity = paramAdMainActivity;
+    this.activity = activity;
   }
 
   public static MaterialDialog.SingleButtonCallback create(AdMainActivity
-      paramAdMainActivity){
-    return(new AdMainCancelListener(paramAdMainActivity));
+      activity){
+    return(new AdMainCancelListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramAdMainActivity AdMainActivity
+   * @param activity AdMainActivity
    * @return MaterialDialog.SingleButtonCallback
    */
   private static MaterialDialog.SingleButtonCallback obtain(final AdMainActivity
-                                          paramAdMainActivity) {
-    return(new AdMainCancelListener(paramAdMainActivity));
+                                          activity) {
+    return(new AdMainCancelListener(activity));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog,
-                      DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog,
+                      DialogAction which) {
     // The action is passed on, so the activity can tell which button fired.
-    this.activity.onReLoginConfirmed(paramMaterialDialog, paramDialogAction);
+    this.activity.onReLoginConfirmed(dialog, which);
   }
 }

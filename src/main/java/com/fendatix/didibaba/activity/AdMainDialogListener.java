@@ -21,47 +21,47 @@ final class AdMainDialogListener implements MaterialDialog.SingleButtonCallback 
 
   /**
    * Constructor for AdMainDialogListener.
-   * @param paramAdMainActivity
+   * @param activity
    * AdMainActivity
-   * @param paramString
+   * @param text
    * String
    */
   private AdMainDialogListener(final AdMainActivity
-                                          paramAdMainActivity, final String
-                                         paramString) {
-    this.activity = paramAdMainActivity;
+                                          activity, final String
+                                         text) {
+    this.activity = activity;
     // The text is fixed when the listener is built. A dialog showing a different value needs a new
     // listener.
-    this.text = paramString;
+    this.text = text;
   }
 
   public static MaterialDialog.SingleButtonCallback create(AdMainActivity
-                                        paramAdMainActivity, String
-                                        paramString){
-    return (new AdMainDialogListener(paramAdMainActivity, paramString));
+                                        activity, String
+                                        text){
+    return (new AdMainDialogListener(activity, text));
   }
 
   /**
    * Method obtain.
-   * @param paramAdMainActivity AdMainActivity
-   * @param paramString String
+   * @param activity AdMainActivity
+   * @param text String
    * @return MaterialDialog.SingleButtonCallback
    */
   private static MaterialDialog.SingleButtonCallback obtain(final AdMainActivity
-                                          paramAdMainActivity, final String
-                                    paramString) {
-    return (new AdMainDialogListener(paramAdMainActivity,
-        paramString));
+                                          activity, final String
+                                    text) {
+    return (new AdMainDialogListener(activity,
+        text));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog, DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     // The text goes first, then the dialog and action, which is not the constructor order.
-    this.activity.dialPhone(this.text, paramMaterialDialog, paramDialogAction);
+    this.activity.dialPhone(this.text, dialog, which);
   }
 }

@@ -27,48 +27,48 @@ final class AdMainItemClickListener implements View.OnClickListener {
 
   /**
    * Constructor for AdMainItemClickListener.
-   * @param paramAdMainActivity AdMainActivity
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramString String
+   * @param activity AdMainActivity
+   * @param dialog MaterialDialog
+   * @param text String
    */
   private AdMainItemClickListener(final AdMainActivity
-                              paramAdMainActivity, final MaterialDialog paramMaterialDialog,
-                              final String paramString) {
-    this.activity = paramAdMainActivity;
-    this.dialog = paramMaterialDialog;
+                              activity, final MaterialDialog dialog,
+                              final String text) {
+    this.activity = activity;
+    this.dialog = dialog;
     // The dialog and text are fixed when the listener is built. A new dialog or text needs a new
     // listener.
-    this.text = paramString;
+    this.text = text;
   }
 
   public static View.OnClickListener create(AdMainActivity
-                                            paramAdMainActivity, MaterialDialog paramMaterialDialog,
-                                            String paramString){
-    return ((new AdMainItemClickListener(paramAdMainActivity, paramMaterialDialog, paramString)));
+                                            activity, MaterialDialog dialog,
+                                            String text){
+    return ((new AdMainItemClickListener(activity, dialog, text)));
   }
 
   /**
    * Method obtain.
-   * @param paramAdMainActivity AdMainActivity
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramString String
+   * @param activity AdMainActivity
+   * @param dialog MaterialDialog
+   * @param text String
    * @return OnClickListener
    */
   private static View.OnClickListener obtain(final AdMainActivity
-                                                     paramAdMainActivity, final MaterialDialog paramMaterialDialog,
-                                                 final String paramString) {
-    return((new AdMainItemClickListener(paramAdMainActivity,
-            paramMaterialDialog, paramString)));
+                                                     activity, final MaterialDialog dialog,
+                                                 final String text) {
+    return((new AdMainItemClickListener(activity,
+            dialog, text)));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The argument order is dialog, text, then view, which differs from the constructor's
     // activity, dialog, text.
-    this.activity.onUpdateConfirmed(this.dialog, this.text, paramView);
+    this.activity.onUpdateConfirmed(this.dialog, this.text, view);
   }
 }

@@ -18,37 +18,37 @@ final class AdMainNegativeClickListener
 
   /**
    * Constructor for AdMainNegativeClickListener.
-   * @param paramMaterialDialog
+   * @param dialog
    * MaterialDialog
    */
   private AdMainNegativeClickListener(final MaterialDialog
-                                                 paramMaterialDialog) {
+                                                 dialog) {
     // No activity reference is kept. The dialog itself is the only captured state.
-    this.dialog = paramMaterialDialog;
+    this.dialog = dialog;
   }
 
   public static View.OnClickListener create(MaterialDialog
-                                          paramMaterialDialog){
-    return (new AdMainNegativeClickListener(paramMaterialDialog));
+                                          dialog){
+    return (new AdMainNegativeClickListener(dialog));
   }
 
   /**
    * Method obtain.
-   * @param paramMaterialDialog MaterialDialog
+   * @param dialog MaterialDialog
    * @return OnClickListener
    */
   private static View.OnClickListener obtain(final MaterialDialog
-                                            paramMaterialDialog) {
-    return (new AdMainNegativeClickListener(paramMaterialDialog));
+                                            dialog) {
+    return (new AdMainNegativeClickListener(dialog));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The clicked view is passed on so the static method can tell which control was used.
-    AdMainActivity.closeDialog(this.dialog, paramView);
+    AdMainActivity.closeDialog(this.dialog, view);
   }
 }

@@ -20,33 +20,33 @@ final class AdMainPositiveClickListener
 
   /**
    * Constructor for AdMainPositiveClickListener.
-   * @param paramMaterialDialog
+   * @param dialog
    * MaterialDialog
    */
-  private AdMainPositiveClickListener(final MaterialDialog paramMaterialDialog) {
+  private AdMainPositiveClickListener(final MaterialDialog dialog) {
     // No activity reference is kept. The dialog itself is the only captured state.
-    this.dialog = paramMaterialDialog;
+    this.dialog = dialog;
   }
 
-  public static View.OnClickListener create(MaterialDialog paramMaterialDialog){
-    return(new AdMainPositiveClickListener(paramMaterialDialog));
+  public static View.OnClickListener create(MaterialDialog dialog){
+    return(new AdMainPositiveClickListener(dialog));
   }
 
   /**
    * Method obtain.
-   * @param paramMaterialDialog MaterialDialog
+   * @param dialog MaterialDialog
    * @return OnClickListener
    */
-  private static View.OnClickListener obtain(final MaterialDialog paramMaterialDialog) {
-    return(new AdMainPositiveClickListener(paramMaterialDialog));
+  private static View.OnClickListener obtain(final MaterialDialog dialog) {
+    return(new AdMainPositiveClickListener(dialog));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
-    AdMainActivity.dismissDialog(this.dialog, paramView);
+  public void onClick(View view) {
+    AdMainActivity.dismissDialog(this.dialog, view);
   }
 }

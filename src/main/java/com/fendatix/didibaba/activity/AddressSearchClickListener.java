@@ -14,37 +14,37 @@ final class AddressSearchClickListener implements View.OnClickListener {
 
   /**
    * Constructor for AddressSearchClickListener.
-   * @param paramAddressSearchActivity
+   * @param activity
    * AddressSearchActivity
    */
   private AddressSearchClickListener(final AddressSearchActivity
-                                       paramAddressSearchActivity) {
+                                       activity) {
     // Holds the activity strongly while the view keeps this listener.
-    this.activity = paramAddressSearchActivity;
+    this.activity = activity;
   }
 
   public static View.OnClickListener create(AddressSearchActivity
-                              paramAddressSearchActivity){
-    return (new AddressSearchClickListener(paramAddressSearchActivity));
+                              activity){
+    return (new AddressSearchClickListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramAddressSearchActivity AddressSearchActivity
+   * @param activity AddressSearchActivity
    * @return OnClickListener
    */
   private static View.OnClickListener obtain(final AddressSearchActivity
-                                       paramAddressSearchActivity) {
-    return (new AddressSearchClickListener(paramAddressSearchActivity));
+                                       activity) {
+    return (new AddressSearchClickListener(activity));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The clicked view is passed on so the activity can tell which control was used.
-    this.activity.onSearchClick(paramView);
+    this.activity.onSearchClick(view);
   }
 }

@@ -21,45 +21,45 @@ final class BannerClickListener implements OnBannerListener {
 
   /**
    * Constructor for BannerClickListener.
-   * @param paramAdMainActivity AdMainActivity
-   * @param paramCommonListDataModel List
+   * @param activity AdMainActivity
+   * @param list List
    */
   private BannerClickListener(final AdMainActivity
-      paramAdMainActivity, final List
-      paramCommonListDataModel) {
-    this.activity = paramAdMainActivity;
+      activity, final List
+      list) {
+    this.activity = activity;
     // The list is kept by reference, so later changes to it are seen at click time.
-    this.list = paramCommonListDataModel;
+    this.list = list;
   }
 
   public static OnBannerListener create(AdMainActivity
-                                            paramAdMainActivity,
-                                        List paramCommonListDataModel) {
-    return (new BannerClickListener(paramAdMainActivity, paramCommonListDataModel));
+                                            activity,
+                                        List list) {
+    return (new BannerClickListener(activity, list));
   }
 
   /**
    * Method obtain.
-   * @param paramAdMainActivity AdMainActivity
-   * @param paramCommonListDataModel List
+   * @param activity AdMainActivity
+   * @param list List
    * @return OnBannerListener
    */
   private static OnBannerListener obtain(final AdMainActivity
-                                        paramAdMainActivity,
+                                        activity,
                                     final List
-                                        paramCommonListDataModel) {
-    return (new BannerClickListener(paramAdMainActivity,
-        paramCommonListDataModel));
+                                        list) {
+    return (new BannerClickListener(activity,
+        list));
   }
 
   /**
    * Method OnBannerClick.
-   * @param paramInt int
+   * @param position int
    */
   @Override
-  public void OnBannerClick(int paramInt) {
+  public void OnBannerClick(int position) {
     // The banner position is used as an index into this same list, so the list must match what the
     // banner shows.
-    this.activity.openWebAt(this.list, paramInt);
+    this.activity.openWebAt(this.list, position);
   }
 }

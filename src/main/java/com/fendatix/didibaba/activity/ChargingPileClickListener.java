@@ -15,38 +15,38 @@ final class ChargingPileClickListener
 
   /**
    * Constructor for ChargingPileClickListener.
-   * @param paramChargingPileActivity
+   * @param activity
    * ChargingPileActivity
    */
   private ChargingPileClickListener(final ChargingPileActivity
-                                           paramChargingPileActivity) {
+                                           activity) {
     // Holds the activity strongly while the view keeps this listener.
-    this.activity = paramChargingPileActivity;
+    this.activity = activity;
   }
 
   public static View.OnClickListener create(ChargingPileActivity
-                                                     paramChargingPileActivity) {
-    return (new ChargingPileClickListener(paramChargingPileActivity));
+                                                     activity) {
+    return (new ChargingPileClickListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramChargingPileActivity ChargingPileActivity
+   * @param activity ChargingPileActivity
    * @return OnClickListener
    */
   private static View.OnClickListener obtain(
           final ChargingPileActivity
-              paramChargingPileActivity) {
-    return (new ChargingPileClickListener(paramChargingPileActivity));
+              activity) {
+    return (new ChargingPileClickListener(activity));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The clicked view is passed on so the activity can tell which control was used.
-    this.activity.onCloseClick(paramView);
+    this.activity.onCloseClick(view);
   }
 }

@@ -17,41 +17,41 @@ final class ChargingPileDialogListener
 
   /**
    * Constructor for ChargingPileDialogListener.
-   * @param paramChargingPileActivity
+   * @param activity
    * ChargingPileActivity
    */
   private ChargingPileDialogListener(final ChargingPileActivity
-                                          paramChargingPileActivity) {
+                                          activity) {
     // Holds the activity strongly while the dialog keeps this callback.
-    this.activity = paramChargingPileActivity;
+    this.activity = activity;
   }
 
   public static MaterialDialog.SingleButtonCallback create(
           ChargingPileActivity
-              paramChargingPileActivity){
-    return (new ChargingPileDialogListener(paramChargingPileActivity));
+              activity){
+    return (new ChargingPileDialogListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramChargingPileActivity ChargingPileActivity
+   * @param activity ChargingPileActivity
    * @return MaterialDialog.SingleButtonCallback
    */
   private static MaterialDialog.SingleButtonCallback  obtain(final ChargingPileActivity
-                                          paramChargingPileActivity) {
-    return (new ChargingPileDialogListener(paramChargingPileActivity));
+                                          activity) {
+    return (new ChargingPileDialogListener(activity));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog,
-                      DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog,
+                      DialogAction which) {
     // The action is passed on, so the activity can tell which button fired when one callback
     // serves several.
-    this.activity.onDialogConfirm(paramMaterialDialog, paramDialogAction);
+    this.activity.onDialogConfirm(dialog, which);
   }
 }

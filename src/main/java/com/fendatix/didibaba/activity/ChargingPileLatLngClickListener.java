@@ -25,48 +25,48 @@ final class ChargingPileLatLngClickListener
 
   /**
    * Constructor for ChargingPileLatLngClickListener.
-   * @param paramChargingPileActivity
+   * @param activity
    * ChargingPileActivity
-   * @param paramLatLng
+   * @param position
    * LatLng
    */
   private ChargingPileLatLngClickListener(final ChargingPileActivity
-                                           paramChargingPileActivity,
+                                           activity,
                                        final LatLng
-                                           paramLatLng) {
-    this.activity = paramChargingPileActivity;
+                                           position) {
+    this.activity = activity;
     // The position is fixed when the listener is built. Another point needs a new listener.
-    this.position = paramLatLng;
+    this.position = position;
   }
 
   public static View.OnClickListener create
           (ChargingPileActivity
-               paramChargingPileActivity, LatLng
-               paramLatLng) {
-    return (new ChargingPileLatLngClickListener(paramChargingPileActivity, paramLatLng));
+               activity, LatLng
+               position) {
+    return (new ChargingPileLatLngClickListener(activity, position));
   }
 
   /**
    * Method obtain.
-   * @param paramChargingPileActivity ChargingPileActivity
-   * @param paramLatLng LatLng
+   * @param activity ChargingPileActivity
+   * @param position LatLng
    * @return OnClickListener
    */
   private static View.OnClickListener obtain(
           final ChargingPileActivity
-              paramChargingPileActivity, final LatLng
-              paramLatLng) {
+              activity, final LatLng
+              position) {
     return (new ChargingPileLatLngClickListener
-            (paramChargingPileActivity, paramLatLng));
+            (activity, position));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // The position goes first, then the view, which is not the constructor order.
-    this.activity.onPositionClick(position, paramView);
+    this.activity.onPositionClick(position, view);
   }
 }

@@ -7,32 +7,32 @@ package com.fendatix.didibaba.activity;
 final class HomeActivityTask implements Runnable {
 
     /**
-     * AnchorPanel.
+     * HomePanelSlideListener.
      */
     private final HomePanelSlideListener owner;
 
     /**
      * Constructor for HomeActivityTask.
-     * @param paramAnchorPanel
-     * AnchorPanel
+     * @param owner
+     * HomePanelSlideListener
      */
     private HomeActivityTask(final HomePanelSlideListener
-                                 paramAnchorPanel) {
-        this.owner = paramAnchorPanel;
+                                 owner) {
+        this.owner = owner;
     }
 
     public static Runnable create(HomePanelSlideListener
-                                       paramAnchorPanel){
-        return (new HomeActivityTask(paramAnchorPanel));
+                                       owner){
+        return (new HomeActivityTask(owner));
     }
 
     /**
      * Method obtain.
-     * @param paramAnchorPanel AnchorPanel
+     * @param owner HomePanelSlideListener
      * @return Runnable
      */
-    private static Runnable obtain(HomePanelSlideListener paramAnchorPanel) {
-        return (new HomeActivityTask(paramAnchorPanel));
+    private static Runnable obtain(HomePanelSlideListener owner) {
+        return (new HomeActivityTask(owner));
     }
 
 

@@ -17,35 +17,35 @@ final class HomeDialogClickListener
 
   /**
    * Constructor for HomeDialogClickListener.
-   * @param paramHomeActivity HomeActivity
+   * @param activity HomeActivity
    */
-  private HomeDialogClickListener(final HomeActivity paramHomeActivity) {
-    this.activity = paramHomeActivity;
+  private HomeDialogClickListener(final HomeActivity activity) {
+    this.activity = activity;
   }
 
-  public static MaterialDialog.SingleButtonCallback create(HomeActivity paramHomeActivity){
-    return (new HomeDialogClickListener(paramHomeActivity));
+  public static MaterialDialog.SingleButtonCallback create(HomeActivity activity){
+    return (new HomeDialogClickListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramHomeActivity HomeActivity
+   * @param activity HomeActivity
    * @return MaterialDialog.SingleButtonCallback
    */
-  private static MaterialDialog.SingleButtonCallback obtain(final HomeActivity paramHomeActivity) {
-    return (new HomeDialogClickListener(paramHomeActivity));
+  private static MaterialDialog.SingleButtonCallback obtain(final HomeActivity activity) {
+    return (new HomeDialogClickListener(activity));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog, DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     // The action is passed on, so the activity can tell which button fired when one callback
     // serves several buttons.
-    this.activity.requestLocationPermission(paramMaterialDialog,
-        paramDialogAction);
+    this.activity.requestLocationPermission(dialog,
+        which);
   }
 }

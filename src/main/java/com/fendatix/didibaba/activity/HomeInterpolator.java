@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
  * One shared, stateless instance. Each animation fraction is mapped through
  * HomeActivity.easeInOutFactor.
  */
-final class HomeInterpolator implements android.view.animation.Interpolator {
+final class HomeInterpolator implements Interpolator {
 
     /**
      * HomeInterpolator.
@@ -28,12 +28,12 @@ final class HomeInterpolator implements android.view.animation.Interpolator {
 
     /**
      * Method getInterpolation.
-     * @param paramFloat1 float
+     * @param input float
      * @return float
      */
     @Override
-    public float getInterpolation(float paramFloat1) {
+    public float getInterpolation(float input) {
         // Input and output are animation fractions, normally 0 to 1.
-        return HomeActivity.easeInOutFactor(paramFloat1);
+        return HomeActivity.easeInOutFactor(input);
     }
 }

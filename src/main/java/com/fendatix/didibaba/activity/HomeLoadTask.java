@@ -13,27 +13,27 @@ final class HomeLoadTask implements Runnable {
 
     /**
      * Constructor for HomeLoadTask.
-     * @param paramHomeActivity HomeActivity
+     * @param activity HomeActivity
      */
     private HomeLoadTask(final HomeActivity
-                                 paramHomeActivity) {
+                                 activity) {
         // Holds the activity strongly until the runnable is dropped.
-        this.activity = paramHomeActivity;
+        this.activity = activity;
     }
 
     public static Runnable create(HomeActivity
-                                       paramHomeActivity){
-        return (new HomeLoadTask(paramHomeActivity));
+                                       activity){
+        return (new HomeLoadTask(activity));
     }
 
     /**
      * Method obtain.
-     * @param paramHomeActivity HomeActivity
+     * @param activity HomeActivity
      * @return Runnable
      */
     private static Runnable obtain(final HomeActivity
-                                          paramHomeActivity) {
-        return (new HomeLoadTask(paramHomeActivity));
+                                          activity) {
+        return (new HomeLoadTask(activity));
     }
 
     /**

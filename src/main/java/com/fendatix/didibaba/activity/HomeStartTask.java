@@ -13,28 +13,28 @@ final class HomeStartTask implements Runnable {
 
     /**
      * Constructor for HomeStartTask.
-     * @param paramHomeActivity
+     * @param activity
      * HomeActivity
      */
     private HomeStartTask(final HomeActivity
-                                  paramHomeActivity) {
+                                  activity) {
         // Holds the activity strongly until the runnable is dropped.
-        this.activity = paramHomeActivity;
+        this.activity = activity;
     }
 
     public static Runnable create(HomeActivity
-                                       paramHomeActivity){
-        return (new HomeStartTask(paramHomeActivity));
+                                       activity){
+        return (new HomeStartTask(activity));
     }
 
     /**
      * Method obtain.
-     * @param paramHomeActivity HomeActivity
+     * @param activity HomeActivity
      * @return Runnable
      */
     private static Runnable obtain(final HomeActivity
-                                          paramHomeActivity) {
-        return (new HomeStartTask(paramHomeActivity));
+                                          activity) {
+        return (new HomeStartTask(activity));
     }
 
     /**

@@ -15,24 +15,24 @@ final class MapLoadedListener
 
   /**
    * Constructor for MapLoadedListener.
-   * @param paramHomeActivity HomeActivity
+   * @param activity HomeActivity
    */
-  private MapLoadedListener(final HomeActivity paramHomeActivity) {
+  private MapLoadedListener(final HomeActivity activity) {
     // Holds the activity strongly while the map keeps this listener.
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
-  public static AMap.OnMapLoadedListener create(HomeActivity paramHomeActivity){
-    return (new MapLoadedListener(paramHomeActivity));
+  public static AMap.OnMapLoadedListener create(HomeActivity activity){
+    return (new MapLoadedListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramHomeActivity HomeActivity
+   * @param activity HomeActivity
    * @return OnMapLoadedListener
    */
-  private static AMap.OnMapLoadedListener obtain(final HomeActivity paramHomeActivity) {
-    return (new MapLoadedListener(paramHomeActivity));
+  private static AMap.OnMapLoadedListener obtain(final HomeActivity activity) {
+    return (new MapLoadedListener(activity));
   }
 
   /**

@@ -18,32 +18,32 @@ final class MapTouchListener
 
   /**
    * Constructor for MapTouchListener.
-   * @param paramHomeActivity HomeActivity
+   * @param activity HomeActivity
    */
-  private MapTouchListener(final HomeActivity paramHomeActivity) {
+  private MapTouchListener(final HomeActivity activity) {
     // Holds the activity strongly while the map keeps this listener.
-    this.activity = paramHomeActivity;
+    this.activity = activity;
   }
 
-  public static AMap.OnMapTouchListener create(HomeActivity paramHomeActivity){
-    return (new MapTouchListener(paramHomeActivity));
+  public static AMap.OnMapTouchListener create(HomeActivity activity){
+    return (new MapTouchListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramHomeActivity HomeActivity
+   * @param activity HomeActivity
    * @return OnMapTouchListener
    */
-  private static AMap.OnMapTouchListener obtain(final HomeActivity paramHomeActivity) {
-    return (new MapTouchListener(paramHomeActivity));
+  private static AMap.OnMapTouchListener obtain(final HomeActivity activity) {
+    return (new MapTouchListener(activity));
   }
 
   /**
    * Method onTouch.
-   * @param paramMotionEvent MotionEvent
+   * @param event MotionEvent
    */
   @Override
-  public void onTouch(MotionEvent paramMotionEvent) {
-    this.activity.onMapTouch(paramMotionEvent);
+  public void onTouch(MotionEvent event) {
+    this.activity.onMapTouch(event);
   }
 }

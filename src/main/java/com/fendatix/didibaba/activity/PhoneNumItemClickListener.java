@@ -17,40 +17,40 @@ final class PhoneNumItemClickListener
 
   /**
    * Constructor for PhoneNumItemClickListener.
-   * @param paramPhoneNumListActivity PhoneNumListActivity
+   * @param activity PhoneNumListActivity
    */
   private PhoneNumItemClickListener(final PhoneNumListActivity
-      paramPhoneNumListActivity) {
-    this.activity = paramPhoneNumListActivity;
+      activity) {
+    this.activity = activity;
   }
 
   public static AdapterView.OnItemClickListener create(PhoneNumListActivity
-      paramPhoneNumListActivity){
-    return(new PhoneNumItemClickListener(paramPhoneNumListActivity));
+      activity){
+    return(new PhoneNumItemClickListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramPhoneNumListActivity PhoneNumListActivity
+   * @param activity PhoneNumListActivity
    * @return OnItemClickListener
    */
   private static AdapterView.OnItemClickListener obtain(final PhoneNumListActivity
-                                                     paramPhoneNumListActivity) {
-    return(new PhoneNumItemClickListener(paramPhoneNumListActivity));
+                                                     activity) {
+    return(new PhoneNumItemClickListener(activity));
   }
 
   /**
    * Method onItemClick.
-   * @param paramAdapterView AdapterView<?>
-   * @param paramView View
-   * @param paramInt int
-   * @param paramLong long
+   * @param parent AdapterView<?>
+   * @param view View
+   * @param position int
+   * @param id long
    */
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View
-      paramView, int paramInt, long paramLong) {
+  public void onItemClick(AdapterView<?> parent, View
+      view, int position, long id) {
     // The position and id come straight from the AdapterView. Mapping them to data is left to the
     // activity.
-    activity.onItemClicked(paramAdapterView, paramView, paramInt, paramLong);
+    activity.onItemClicked(parent, view, position, id);
   }
 }

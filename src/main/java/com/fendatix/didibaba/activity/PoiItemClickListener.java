@@ -17,36 +17,36 @@ final class PoiItemClickListener implements View.OnClickListener {
 
   /**
    * Constructor for PoiItemClickListener.
-   * @param paramPoiItem PoiItem
+   * @param item PoiItem
    */
   private PoiItemClickListener(final PoiItem
-      paramPoiItem) {
+      item) {
     // The item is fixed at creation, so each list row needs its own listener.
-    this.item = paramPoiItem;
+    this.item = item;
   }
 
   public static View.OnClickListener create(PoiItem
-      paramPoiItem){
-    return(new PoiItemClickListener(paramPoiItem));
+      item){
+    return(new PoiItemClickListener(item));
   }
 
   /**
    * Method obtain.
-   * @param paramPoiItem PoiItem
+   * @param item PoiItem
    * @return OnClickListener
    */
   private static View.OnClickListener obtain(final PoiItem
-                                        paramPoiItem) {
-    return (new PoiItemClickListener(paramPoiItem));
+                                        item) {
+    return (new PoiItemClickListener(item));
   }
 
   /**
    * Method onClick.
-   * @param paramView View
+   * @param view View
    */
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     AddressSearchActivity.AddressSearchHelper.selectPoi(this.item,
-        paramView);
+        view);
   }
 }

@@ -14,37 +14,37 @@ final class ReturnCarAreaClickListener implements View.OnClickListener {
 
     /**
      * Constructor for ReturnCarAreaClickListener.
-     * @param paramReturnCarAreaActivity
+     * @param activity
      * ReturnCarAreaActivity
      */
     private ReturnCarAreaClickListener(final ReturnCarAreaActivity
-                             paramReturnCarAreaActivity) {
+                             activity) {
         // Holds the activity strongly while the view keeps this listener.
-        this.activity = paramReturnCarAreaActivity;
+        this.activity = activity;
     }
 
     public static View.OnClickListener create(ReturnCarAreaActivity
-                                          paramReturnCarAreaActivity){
-        return (new ReturnCarAreaClickListener(paramReturnCarAreaActivity));
+                                          activity){
+        return (new ReturnCarAreaClickListener(activity));
     }
 
     /**
      * Method obtain.
-     * @param paramReturnCarAreaActivity ReturnCarAreaActivity
+     * @param activity ReturnCarAreaActivity
      * @return OnClickListener
      */
     private static View.OnClickListener obtain(final ReturnCarAreaActivity
-                                          paramReturnCarAreaActivity) {
-        return (new ReturnCarAreaClickListener(paramReturnCarAreaActivity));
+                                          activity) {
+        return (new ReturnCarAreaClickListener(activity));
     }
 
     /**
      * Method onClick.
-     * @param paramView View
+     * @param view View
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The clicked view is passed on so the activity can tell which control was used.
-        this.activity.onCloseClick(paramView);
+        this.activity.onCloseClick(view);
     }
 }

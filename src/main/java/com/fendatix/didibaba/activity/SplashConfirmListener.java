@@ -16,37 +16,37 @@ final class SplashConfirmListener
 
   /**
    * Constructor for SplashConfirmListener.
-   * @param paramSplashActivity SplashActivity
+   * @param activity SplashActivity
    */
   private SplashConfirmListener(final SplashActivity
-      paramSplashActivity) {
+      activity) {
     // Holds the activity strongly while the dialog keeps this callback.
-    this.activity = paramSplashActivity;
+    this.activity = activity;
   }
 
   public static MaterialDialog.SingleButtonCallback create(SplashActivity
-      paramSplashActivity){
-    return (new SplashConfirmListener(paramSplashActivity));
+      activity){
+    return (new SplashConfirmListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramSplashActivity SplashActivity
+   * @param activity SplashActivity
    * @return MaterialDialog.SingleButtonCallback
    */
   private static MaterialDialog.SingleButtonCallback obtain(final SplashActivity
-      paramSplashActivity) {
-    return (new SplashConfirmListener(paramSplashActivity));
+      activity) {
+    return (new SplashConfirmListener(activity));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog, DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     // The action is passed on, so the activity can tell which button fired.
-    this.activity.exitOnCancel(paramMaterialDialog, paramDialogAction);
+    this.activity.exitOnCancel(dialog, which);
   }
 }

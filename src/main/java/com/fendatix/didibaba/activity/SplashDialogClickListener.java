@@ -22,46 +22,46 @@ final class SplashDialogClickListener
 
   /**
    * Constructor for SplashDialogClickListener.
-   * @param paramSplashActivity SplashActivity
-   * @param paramString String
+   * @param activity SplashActivity
+   * @param text String
    */
   private SplashDialogClickListener(final SplashActivity
-                                          paramSplashActivity, final String
-                                          paramString) {
-    this.activity = paramSplashActivity;
+                                          activity, final String
+                                          text) {
+    this.activity = activity;
     // The text is fixed when the listener is built. Each dialog needs its own listener if the text
     // differs.
-    this.text = paramString;
+    this.text = text;
   }
 
   public static MaterialDialog.SingleButtonCallback create(SplashActivity
-                                      paramSplashActivity, String
-                                      paramString){
-    return (new SplashDialogClickListener(paramSplashActivity, paramString));
+                                      activity, String
+                                      text){
+    return (new SplashDialogClickListener(activity, text));
   }
 
   /**
    * Method obtain.
-   * @param paramSplashActivity SplashActivity
-   * @param paramString String
+   * @param activity SplashActivity
+   * @param text String
    * @return MaterialDialog.SingleButtonCallback
    */
   private static MaterialDialog.SingleButtonCallback obtain(final SplashActivity
-                                          paramSplashActivity, final String
-                                    paramString) {
-    return (new SplashDialogClickListener(paramSplashActivity,
-        paramString));
+                                          activity, final String
+                                    text) {
+    return (new SplashDialogClickListener(activity,
+        text));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog, DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     // The argument order differs from the constructor: text first, then dialog and action.
     this.activity.confirmUpdate(this.text,
-        paramMaterialDialog, paramDialogAction);
+        dialog, which);
   }
 }

@@ -13,28 +13,28 @@ final class SplashTask implements Runnable {
 
   /**
    * Constructor for SplashTask.
-   * @param paramSplashActivity
+   * @param activity
    * SplashActivity
    */
   private SplashTask(final SplashActivity
-                                 paramSplashActivity) {
+                                 activity) {
     // Holds the activity strongly until the runnable is dropped.
-    this.activity = paramSplashActivity;
+    this.activity = activity;
   }
 
   public static Runnable create(SplashActivity
-                                        paramSplashActivity){
-    return (new SplashTask(paramSplashActivity));
+                                        activity){
+    return (new SplashTask(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramSplashActivity SplashActivity
+   * @param activity SplashActivity
    * @return Runnable
    */
   private static Runnable obtain(final SplashActivity
-                                          paramSplashActivity) {
-    return (new SplashTask(paramSplashActivity));
+                                          activity) {
+    return (new SplashTask(activity));
   }
 
 

@@ -18,38 +18,38 @@ final class TestMyRadioListener
 
   /**
    * Constructor for TestMyRadioListener.
-   * @param paramTestMyActivity TestMyActivity
+   * @param activity TestMyActivity
    */
   private TestMyRadioListener(final TestMyActivity
-                                           paramTestMyActivity) {
+                                           activity) {
     // Holds the activity strongly while the group keeps this listener.
-    this.activity = paramTestMyActivity;
+    this.activity = activity;
   }
 
   public static CustomRadioGroup.OnCheckedChangeListener create(TestMyActivity
-                                                    paramTestMyActivity){
-    return (new TestMyRadioListener(paramTestMyActivity));
+                                                    activity){
+    return (new TestMyRadioListener(activity));
   }
 
   /**
    * Method obtain.
-   * @param paramTestMyActivity TestMyActivity
+   * @param activity TestMyActivity
    * @return OnCheckedChangeListener
    */
   private static CustomRadioGroup.OnCheckedChangeListener obtain(final TestMyActivity
-                                                        paramTestMyActivity) {
-    return (new TestMyRadioListener(paramTestMyActivity));
+                                                        activity) {
+    return (new TestMyRadioListener(activity));
   }
 
   /**
    * Method onCheckedChanged.
-   * @param paramCustomRadioGroup CustomRadioGroup
-   * @param paramInt int
+   * @param group CustomRadioGroup
+   * @param checkedId int
    */
   @Override
-  public void onCheckedChanged(CustomRadioGroup paramCustomRadioGroup,
-                               int paramInt) {
-    // paramInt is the id reported by CustomRadioGroup, passed on unchanged.
-    this.activity.onCouponChecked(paramCustomRadioGroup, paramInt);
+  public void onCheckedChanged(CustomRadioGroup group,
+                               int checkedId) {
+    // checkedId is the id reported by CustomRadioGroup, passed on unchanged.
+    this.activity.onCouponChecked(group, checkedId);
   }
 }

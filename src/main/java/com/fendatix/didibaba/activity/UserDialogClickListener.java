@@ -23,47 +23,47 @@ final class UserDialogClickListener
 
   /**
    * Constructor for UserDialogClickListener.
-   * @param paramHomeActivity HomeActivity
-   * @param paramUserModel UserModel
+   * @param activity HomeActivity
+   * @param user UserModel
    */
   private UserDialogClickListener(final HomeActivity
-                                          paramHomeActivity, final UserModel
-                                          paramUserModel) {
-    this.activity = paramHomeActivity;
+                                          activity, final UserModel
+                                          user) {
+    this.activity = activity;
     // The user is fixed when the listener is built. If the activity later holds a different user,
     // this callback still passes the original one.
-    this.user = paramUserModel;
+    this.user = user;
   }
 
   public static MaterialDialog.SingleButtonCallback create(HomeActivity
-                                      paramHomeActivity, UserModel
-                                      paramUserModel){
-    return (new UserDialogClickListener(paramHomeActivity, paramUserModel));
+                                      activity, UserModel
+                                      user){
+    return (new UserDialogClickListener(activity, user));
   }
 
   /**
    * Method obtain.
-   * @param paramHomeActivity HomeActivity
-   * @param paramUserModel UserModel
+   * @param activity HomeActivity
+   * @param user UserModel
    * @return MaterialDialog.SingleButtonCallback
    */
   private static MaterialDialog.SingleButtonCallback obtain(final HomeActivity
-                                          paramHomeActivity, final UserModel
-                                          paramUserModel) {
-    return (new UserDialogClickListener(paramHomeActivity,
-        paramUserModel));
+                                          activity, final UserModel
+                                          user) {
+    return (new UserDialogClickListener(activity,
+        user));
   }
 
   /**
    * Method onClick.
-   * @param paramMaterialDialog MaterialDialog
-   * @param paramDialogAction DialogAction
+   * @param dialog MaterialDialog
+   * @param which DialogAction
    */
   @Override
-  public void onClick(MaterialDialog paramMaterialDialog, DialogAction paramDialogAction) {
+  public void onClick(MaterialDialog dialog, DialogAction which) {
     // Passes the dialog and the pressed action so the activity can act on the right button and
     // close the dialog.
     this.activity.openLicenceUpload(this.user,
-        paramMaterialDialog, paramDialogAction);
+        dialog, which);
   }
 }
