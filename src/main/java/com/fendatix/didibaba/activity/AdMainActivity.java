@@ -298,7 +298,7 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
     private void showReLoginDialog(String info) {
         if (loginDialog == null || !loginDialog.isShowing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                    .title((CharSequence) getStringResource(R.string.prompt))
+                    .title(getStringResource(R.string.prompt))
                     .content(info)
                     .positiveText("重新登录")
                     .onPositive((MaterialDialog dialog, DialogAction which) -> onReLoginConfirmed(dialog, which));
@@ -375,7 +375,7 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
                         super.onDownloading(progress, msg, size, position);
                         Log.e(TAG, "downloaded size:" + position + "," + size);
                         if (size > 0) {
-                            showDownloadProgress((int) ((float) position * 1.0f / size * 100.0f));
+                            showDownloadProgress((int) (position * 1.0f / size * 100.0f));
                         }
                     }
 
@@ -387,7 +387,7 @@ public class AdMainActivity extends DkBaseActivity implements View.OnClickListen
     private void showDialDialog(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber)) {
             new MaterialDialog.Builder(this).content("确认拨打电话:" + phoneNumber)
-                    .title((CharSequence) "提示")
+                    .title("提示")
                     .positiveText("拨打")
                     .negativeText("取消")
                     .onPositive((MaterialDialog dialog, DialogAction which) -> dialPhone(phoneNumber, dialog, which))

@@ -78,8 +78,7 @@ public class TestMyActivity extends AppCompatActivity {
             customMoneyInput.setText("");
             customMoneyInput.setVisibility(View.GONE);
             moneyText.setTextColor(selectedTextColor);
-            Object indexObj = optionFrame.getTag();
-            int index = (int) indexObj;
+            int index = (int) optionFrame.getTag();
             double inputMoney = couponList.get(index).pay;
             double giveMoney = couponList.get(index).give;
             showTotal(inputMoney + giveMoney);

@@ -651,9 +651,9 @@ public class NearbyCarFragment extends DkBaseFragment implements CarListView {
         View view = inflater.inflate(R.layout.fragment_home_drag_layout, container, false);
         //初始化View
         initViews(view);
-        // 0x0000000 is 0, which is a fully transparent color. This sets the background of the
-        // hosting activity's whole window, not just this fragment's view.
-        getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(0x0000000));
+        // This makes the background of the hosting activity's whole window transparent, not just
+        // this fragment's view.
+        getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 }

@@ -87,18 +87,16 @@ public class OrderDialogActivity extends DkBaseActivity {
     }
 
     private void initViews() {
-        // A local copy lets the click lambda capture the type.
-        String _controlType = controlType;
         dialogImage = (AppCompatImageView) findViewById(R.id.id_img_orderDialog);
         placeHolderView = findViewById(R.id.id_view_place_holder);
         infoText = (AppCompatTextView) findViewById(R.id.id_txt_order_dialogInfo);
         enterText = (AppCompatTextView) findViewById(R.id.id_txt_order_dialogEnterInfo);
-        enterText.setOnClickListener(view -> handleDialogClick(_controlType, view));
+        enterText.setOnClickListener(view -> handleDialogClick(controlType, view));
         cancelText = (AppCompatTextView) findViewById(R.id.id_txt_order_dialog_cancel);
         cancelText.setOnClickListener(view -> onCancelClicked(view));
         // A null controlType makes this switch throw NullPointerException. An unlisted value
         // leaves the layout's default texts and image.
-        switch (_controlType) {
+        switch (controlType) {
             case "1":
                 infoText.setText(R.string.car_unlock_dialogMsg);
                 enterText.setText(R.string.car_unlock_btnMsg);

@@ -147,7 +147,7 @@ public class MsgListActivity extends RxLceeListActivity implements MessageView {
 
     private void showDeleteDialog() {
         new MaterialDialog.Builder(MsgListActivity.this)
-                .title((CharSequence) getStringResource(R.string.prompt))
+                .title(getStringResource(R.string.prompt))
                 .content(getStringResource(R.string.delete_all_message_content))
                 .positiveText(getStringResource(R.string.sure))
                 .negativeText(getStringResource(R.string.cancel))

@@ -78,7 +78,7 @@ public class PeccancyListActivity extends RxLceeListActivity implements Peccancy
         if (!TextUtils.isEmpty(mobile)) {
             new MaterialDialog.Builder(this)
                     .content("确认拨打电话:" + mobile)
-                    .title((CharSequence) "提示")
+                    .title("提示")
                     .positiveText("拨打")
                     .negativeText("取消")
                     .onPositive((dlg, which) -> onDialConfirm(mobile, dlg, which))
