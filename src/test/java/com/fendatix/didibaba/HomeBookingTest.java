@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home map, outlets, cars, booking, current order, address search, popup ad, return areas. */
+/** The home map, outlets, cars, booking, current order, address search, popup ad, return areas. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBookingTest extends AppHost {
 

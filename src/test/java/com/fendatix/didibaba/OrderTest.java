@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: order lists, the order screen through its statuses, return, pay, evaluate. */
+/** Order lists, the order screen through its statuses, return, pay, evaluate. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppHost {
 

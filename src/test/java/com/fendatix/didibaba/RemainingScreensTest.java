@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: charging piles, owner tabs, sharing, test screens, router actions, demo calls. */
+/** Charging piles, owner tabs, sharing, test screens, router actions, demo calls. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest extends AppHost {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: login, re-login, logout, web pages, agreement, about us, contact us, app update. */
+/** Login, re-login, logout, web pages, agreement, about us, contact us, app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppHost {
 

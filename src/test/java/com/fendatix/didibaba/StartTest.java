@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the app's start, from App.onCreate to the main hub. */
+/** The app's start, from App.onCreate to the main hub. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppHost {
 

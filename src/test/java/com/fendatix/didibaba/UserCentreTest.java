@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the user centre and the screens it leads to. */
+/** The user centre and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends AppHost {
 
