@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 
+import com.fendatix.base.support.utils.T;
 import com.fendatix.didibaba.R;
 
 public class DemoPayActivity extends AppCompatActivity implements View.OnClickListener {
@@ -35,7 +36,7 @@ public class DemoPayActivity extends AppCompatActivity implements View.OnClickLi
             
             if (requestCode == -1 || resultCode != 0) return;
             
-            com.fendatix.base.support.utils.T.showShort(this, data.getStringExtra("result"));
+            T.showShort(this, data.getStringExtra("result"));
         }
     }
 
@@ -52,7 +53,7 @@ public class DemoPayActivity extends AppCompatActivity implements View.OnClickLi
             }
         } catch (NumberFormatException e) {
             // No payment starts until the amount is a number.
-            com.fendatix.base.support.utils.T.showShort(this, "请输入正确的金额");
+            T.showShort(this, "请输入正确的金额");
         }
     }
 
